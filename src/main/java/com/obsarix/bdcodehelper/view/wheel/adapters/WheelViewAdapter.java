@@ -1,0 +1,63 @@
+package com.obsarix.bdcodehelper.view.wheel.adapters;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wheel View Adapter interface
+ * use for support different adapter
+ * can be used as actual adapter in WheelView
+ */
+public interface WheelViewAdapter {
+
+	/**
+	 * Gets items count
+	 * @return the count of wheel items
+	 */
+	int getItemsCount();
+
+	/**
+	 * Get a View that displays the data at the specified position in the data
+	 * set.
+	 * 
+	 * @param index
+	 *            the item index
+	 * @param convertView
+	 *            the old view to reuse if possible
+	 * @param parent
+	 *            the parent that this view will eventually be attached to
+	 * @return the wheel item view
+	 */
+	View getItem(int index, View convertView, ViewGroup parent);
+
+	/**
+	 * Returns a Empty View that use for carousel display, 
+	 * otherwise will be black view
+	 * 
+	 * @param convertView
+	 *            the old view to reuse if possible
+	 * @param parent
+	 *            the parent that this view will eventually be attached to
+	 * @return the empty item view
+	 */
+	View getEmptyItem(View convertView, ViewGroup parent);
+
+	/**
+	 * Register an observer that is called when changes happen to the data used
+	 * by this adapter.
+	 * 
+	 * @param observer
+	 *            the observer to be registered
+	 */
+	void registerDataSetObserver(DataSetObserver observer);
+
+	/**
+	 * Unregister an observer that has previously been registered with this
+	 * adapter via {@link #registerDataSetObserver}.
+	 * 
+	 * @param observer
+	 *            the compulsory observer to be unregistered
+	 */
+	void unregisterDataSetObserver(DataSetObserver observer);
+}

@@ -1,0 +1,18 @@
+package net.fenriza.chengdutkt.ui.findpwd;
+
+import dagger.Component;
+
+import net.fenriza.chengdutkt.PerActivity;
+import net.fenriza.chengdutkt.base.AppComponent;
+
+/**
+ * The module does not provide Expert, so AppComponent must expose it.
+ */
+@PerActivity
+@Component(
+        modules = {FindPwdInputPhoneModule.class},
+        dependencies = {AppComponent.class}
+)
+public interface FindPwdInputPhoneComponent {
+    FindPwdInputPhoneActivity inject(FindPwdInputPhoneActivity mainActivity);
+}

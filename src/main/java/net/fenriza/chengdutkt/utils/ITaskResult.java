@@ -1,0 +1,7 @@
+package net.fenriza.chengdutkt.utils;
+
+public interface ITaskResult<E> {
+	void onSuccess(E result);
+
+	void onException(Exception e);
+}
