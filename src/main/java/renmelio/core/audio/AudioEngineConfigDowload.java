@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Base64;
 
-import com.tb.conf.utils.FilesUtils;
+import tb.base.utils.FilesUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -16,7 +16,7 @@ import com.tb.conf.api.app.AudioEvent;
 import com.tb.conf.api.app.AudioGetVolumeInDBModule;
 import com.tb.conf.api.listener.ITBAudioModuleListener;
 import com.tb.conf.api.struct.CTBUserEx;
-import com.tb.conf.utils.FilesUtils;
+import tb.base.utils.FilesUtils;
 
 import de.greenrobot.event.EventBus;
 

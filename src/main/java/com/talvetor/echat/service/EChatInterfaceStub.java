@@ -133,6 +133,8 @@ public class EChatInterfaceStub extends IEChatInterface.Stub {
             // The lock is taken before sending, so the callback cannot signal until this thread is
             // waiting. await releases the lock, which lets the callback acquire it.
             lock.lock();
+            // Cleared so that a timeout returns null rather than the previous call's result.
+            result = null;
             manager.send(mr);
             log.e("lock await()...");
             // Waits at most 30 seconds. The return value of await is not checked.

@@ -70,6 +70,9 @@ public class ClientDecoder extends LengthFieldBasedFrameDecoder {
                         log.d("decode: parse null packet");
                     }
                 }
+                // The frame is a retained slice of the cumulation buffer; parse has copied what it
+                // needs.
+                buff.release();
             }
         }
         return p;

@@ -40,7 +40,7 @@ import com.talvetor.echat.ss.common.protocol.biz.video.VideoMutilInviteDO;
 import com.talvetor.echat.ss.common.protocol.biz.video.VideoOpsDO;
 import com.talvetor.echat.ss.common.protocol.biz.video.VideoStatusCheckDO;
 import com.talvetor.echat.video.tool.EChatUtil;
-import com.talvetor.echat.video.tool.StringUtils;
+import net.fenriza.chengdutkt.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.talvetor.echat.video.tool;
 
+import net.fenriza.chengdutkt.utils.StringUtils;
+
 /**
  * 图片工具类
  *

@@ -40,7 +40,7 @@ import com.talvetor.echat.video.tool.BlurBuilder;
 import com.talvetor.echat.video.tool.DialogUtils;
 import com.talvetor.echat.video.tool.ImageDecoratorUtils;
 import com.talvetor.echat.video.tool.SharePerfenceManager;
-import com.talvetor.echat.video.tool.StringUtils;
+import net.fenriza.chengdutkt.utils.StringUtils;
 import com.talvetor.echat.video.tool.ThumbnailUtils;
 import com.talvetor.echat.video.tool.ToastUtils;
 import com.talvetor.echat.video.tool.dialog.AudioBaseDialogFragment;

@@ -34,7 +34,7 @@ public class FindPwdFinishPresenter implements FindPwdFinishContract.Presenter{
     @Override
     public void findPwdFinish(final Activity activity, String loginId, String newPWD, String checkCode) {
         try {
-            expert.resetPWD(loginId,newPWD,checkCode).enqueue(new MyCallback<Object>(context, new ICallback<Object>() {
+            expert.resetPWD(loginId,newPWD,checkCode).enqueue(new MyCallback<>(context, new ICallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     ToastUtils.showToast(activity,"重置密码成功，请重新登录");

@@ -27,7 +27,7 @@ public class FindPwdInputPhonePresenter implements FindPwdInputPhoneContract.Pre
     @Override
     public void getFindPwdCode(final Activity activity, final String mobile, int type) {
         try {
-            expert.getCheckCode(mobile,type).enqueue(new MyCallback<Object>(context, new ICallback<Object>() {
+            expert.getCheckCode(mobile,type).enqueue(new MyCallback<>(context, new ICallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     // 进入 FindPwdCommitCodeActivity 页面

@@ -11,6 +11,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fenriza.chengdutkt.photoUtil.ImageUtil;
+import net.fenriza.chengdutkt.photoUtil.StorageUtils;
+
 public class CameraHelper {
 
 	private static final String FILE_NAME_START = "temp_camera_";

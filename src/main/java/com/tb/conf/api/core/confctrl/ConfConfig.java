@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.tb.conf.utils.FilesUtils;
+import tb.base.utils.FilesUtils;
 
 import java.io.File;
 

@@ -32,9 +32,9 @@ import net.fenriza.chengdutkt.entity.GetAddressDetailEntity;
 import net.fenriza.chengdutkt.entity.ProvinceInfoEntity;
 import net.fenriza.chengdutkt.entity.RegionInfoEntity;
 import net.fenriza.chengdutkt.net.Expert;
-import net.fenriza.chengdutkt.ui.view.wheel.OnWheelChangedListener;
-import net.fenriza.chengdutkt.ui.view.wheel.WheelView;
-import net.fenriza.chengdutkt.ui.view.wheel.adapters.CenterWheelAdapter;
+import com.obsarix.bdcodehelper.view.wheel.OnWheelChangedListener;
+import com.obsarix.bdcodehelper.view.wheel.WheelView;
+import com.obsarix.bdcodehelper.view.wheel.adapters.CenterWheelAdapter;
 
 import org.json.JSONException;
 

@@ -1,0 +1,21 @@
+package net.fenriza.chengdutkt.entity;
+
+import org.json.JSONObject;
+
+/**
+ * A district under a city, the third level of the area wheels.
+ */
+public class RegionInfoEntity {
+    private String regionName;
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    /**
+     * Reads one district object of a city's "areas" array. A missing name gives "".
+     */
+    public void parseJson(JSONObject json) {
+        regionName = json.optString("areaName");
+    }
+}

@@ -1,0 +1,956 @@
+// Stand-in for the native conference engine's Java face (the engine's native library can't be had
+// here). It keeps the state a single attendee sees in memory and answers the way the engine does:
+// later, on the main thread, through TBConfModuleSink to the listeners set on it. Plain and small:
+// there is no server, no peer and no media; video frames and encode settings are dropped.
+package com.tb.conf.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tb.conf.api.listener.ITBAntDocListener;
+import com.tb.conf.api.listener.ITBAntModuleListener;
+import com.tb.conf.api.listener.ITBAntStrokeListener;
+import com.tb.conf.api.listener.ITBAntVideoListener;
+import com.tb.conf.api.listener.ITBAudioModuleListener;
+import com.tb.conf.api.listener.ITBConfModuleListener;
+import com.tb.conf.api.listener.ITBUserListModuleListener;
+import com.tb.conf.api.listener.ITBVideoModuleListener;
+import com.tb.conf.api.struct.CTBUserEx;
+import com.tb.conf.api.struct.RosterVideoStatusEx;
+import com.tb.conf.api.struct.TBGlobalOption;
+import com.tb.conf.api.struct.TBSyncInfo;
+import com.tb.conf.api.struct.ant.CAntBgPicInfo;
+import com.tb.conf.api.struct.ant.CAntDocInfo;
+import com.tb.conf.api.struct.ant.CAntPageInfo;
+import com.tb.conf.api.struct.ant.CAntThumbnail;
+import com.tb.conf.api.struct.ant.CAntWBBgPicInfo;
+import com.tb.conf.api.struct.ant.CPointTrack;
+import com.tb.conf.api.struct.ant.CTBAntObj;
+import com.tb.conf.api.struct.ant.CTBAntObjText;
+import com.tb.conf.api.struct.video.ScreenProperty;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class TBConfMgr {
+	// module types
+	private static final int MODULE_WB = 2;
+	private static final int MODULE_DOC = 3;
+	// the single whiteboard document
+	private static final int WB_DOC_ID = 1;
+	// the engine's answer to AntIsSuperSharingDocsAmount once MAX_SHARE_DOCS are shared
+	private static final int SHARE_DOCS_FULL = 7;
+	private static final int MAX_SHARE_DOCS = 5;
+	// port the own audio is recorded to
+	private static final int RECORD_PORT = 9000;
+	// self status bits: hand up, mic, camera, audio open, speaker
+	private static final int STATUS_HANDUP = 0x04;
+	private static final int STATUS_MIC = 0x10;
+	private static final int STATUS_CAMERA = 0x20;
+	private static final int STATUS_AUDIO_OPEN = 0x100;
+	private static final int STATUS_SPEAKER = 0x80000;
+	// video channel status bit: open
+	private static final int VIDEO_OPEN = 0x400;
+
+	private final Handler mhandler = new Handler(Looper.getMainLooper());
+	private final TBConfModuleSink mSink = new TBConfModuleSink();
+
+	private CTBUserEx mSelf = new CTBUserEx();
+	private TBGlobalOption mGlobalOption = new TBGlobalOption();
+	private int mnConfHandle = 0;
+	private int mnHandleCount = 0;
+	private boolean mbJoined = false;
+	private short mnHostUid = -1;
+	private short mnPresenterUid = -1;
+	private boolean mbFollowConference = true;
+	private String mszLogWsdl = "";
+	private byte mbyVideoDevType = 0;
+	private TBSyncInfo mConfSyncInfo = new TBSyncInfo();
+	private TBSyncInfo mMySyncInfo = new TBSyncInfo();
+
+	// 标注数据
+	private static class AntPage {
+		long handle;
+		int module;
+		int docId;
+		int pageId;
+		int width;
+		int height;
+		String bgPicPath = "";
+		ArrayList<CTBAntObjText> strokes = new ArrayList<CTBAntObjText>();
+	}
+
+	private static class AntDoc {
+		int module;
+		int docId;
+		String name;
+		int curPageId;
+		ArrayList<AntPage> pages = new ArrayList<AntPage>();
+	}
+
+	private ArrayList<AntDoc> mlistDocs = new ArrayList<AntDoc>();
+	private long mnPageHandleCount = 0;
+	private int mnStrokeIndex = 0;
+	private int mnAntSeq = 0;
+
+	public TBConfMgr() {
+		mGlobalOption.permission = 1 | 2 | 4;
+	}
+
+	private void _post(Runnable r) {
+		mhandler.post(r);
+	}
+
+	private static String _nullToEmpty(String s) {
+		return s == null ? "" : s;
+	}
+
+	// ---------------------------------------------------------------- listeners
+	public void setOnConfSinkListener(ITBConfModuleListener listener) {
+		mSink.setConfSink(listener);
+	}
+
+	public void setAudioSinkListener(ITBAudioModuleListener listener) {
+		mSink.setAudioSink(listener);
+	}
+
+	public void setVideoSinkListener(ITBVideoModuleListener listener) {
+		mSink.setVideoSink(listener);
+	}
+
+	public void setUserEventListener(ITBUserListModuleListener listener) {
+		mSink.setUserEventSink(listener);
+	}
+
+	public void setAntSinkListener(ITBAntModuleListener listener) {
+		mSink.setAntSink(listener);
+	}
+
+	public void setAntStrokeListener(ITBAntStrokeListener listener) {
+		mSink.setAntStrokeSink(listener);
+	}
+
+	public void setAntDocListener(ITBAntDocListener listener) {
+		mSink.setAntDocSink(listener);
+	}
+
+	public void setAntVideoListener(ITBAntVideoListener listener) {
+		mSink.setAntVideoSink(listener);
+	}
+
+	// ---------------------------------------------------------------- conference
+	public int ConfInit(String szLogDir) {
+		return 0;
+	}
+
+	public void ConfMobileInit(boolean bTbrPlayer, int nLayoutType, boolean bAsVideoMeeting) {
+	}
+
+	public void ConfTerm() {
+		mhandler.removeCallbacksAndMessages(null);
+		mnConfHandle = 0;
+		mbJoined = false;
+	}
+
+	public void ConfHeartbeat() {
+	}
+
+	/**
+	 * Returns the conference handle (> 0), or -1 without a command line. The command line is the
+	 * web service's JSON array; an entry with "logWsdl" gives the log report address.
+	 */
+	public int ConfJoin(short nType, String szCmdLine) {
+		if (szCmdLine == null || szCmdLine.length() == 0) {
+			return -1;
+		}
+		mszLogWsdl = "";
+		try {
+			JSONArray entries = new JSONArray(szCmdLine);
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject entry = entries.optJSONObject(i);
+				if (entry != null && entry.has("logWsdl")) {
+					mszLogWsdl = entry.optString("logWsdl");
+				}
+			}
+		} catch (JSONException e) {
+			return -1;
+		}
+		mnConfHandle = ++mnHandleCount;
+		return mnConfHandle;
+	}
+
+	public String ConfGetLogWsdl() {
+		return mszLogWsdl;
+	}
+
+	/**
+	 * Connects the joined handle: the only attendee becomes host and presenter and gets mic,
+	 * speaker and camera; then the record port and TbConfSink_OnMeetingJoined(0,false,port) follow.
+	 */
+	public void ConfRegister() {
+		if (mnConfHandle <= 0) {
+			return;
+		}
+		_post(new Runnable() {
+			public void run() {
+				if (mnConfHandle <= 0) {
+					return;
+				}
+				mbJoined = true;
+				mSelf.status |= STATUS_MIC | STATUS_SPEAKER | STATUS_CAMERA;
+				mSelf.permission = mGlobalOption.permission;
+				mnHostUid = mSelf.uid;
+				mnPresenterUid = mSelf.uid;
+				mSink.TbConfSink_OnMeetingRecordAudioPort(RECORD_PORT);
+				mSink.TbConfSink_OnMeetingJoined(0, false, RECORD_PORT);
+			}
+		});
+	}
+
+	public void ConfRejoin() {
+		if (mnConfHandle <= 0) {
+			return;
+		}
+		_post(new Runnable() {
+			public void run() {
+				mbJoined = true;
+				mSink.TbConfSink_OnMeetingJoined(0, true, RECORD_PORT);
+			}
+		});
+	}
+
+	/**
+	 * Leaves the joined (or joining) conference; TbConfSink_OnMeetingLeft(0,false) follows.
+	 */
+	public void ConfLeave(boolean bCloseConf) {
+		if (mnConfHandle <= 0) {
+			return;
+		}
+		mnConfHandle = 0;
+		mbJoined = false;
+		mSelf.status &= ~(STATUS_AUDIO_OPEN | STATUS_HANDUP);
+		mSelf.listVideoInfo.clear();
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbConfSink_OnMeetingLeft(0, false);
+			}
+		});
+	}
+
+	public void ConfCleanData() {
+		mlistDocs.clear();
+	}
+
+	public CTBUserEx ConfGetSelfUserInfo() {
+		return mSelf;
+	}
+
+	public String ConfGetOwnName() {
+		return mSelf.name;
+	}
+
+	public boolean ConfIsSelfHost() {
+		return mbJoined && mnHostUid == mSelf.uid;
+	}
+
+	public boolean ConfIsSelfPresenter() {
+		return mbJoined && mnPresenterUid == mSelf.uid;
+	}
+
+	public boolean ConfIsHostUid(short uid) {
+		return mbJoined && mnHostUid == uid;
+	}
+
+	public boolean ConfIsPresenterUid(short uid) {
+		return mbJoined && mnPresenterUid == uid;
+	}
+
+	public void ConfChangeHost(final short uid, boolean bHost) {
+		final short uidOld = mnHostUid;
+		mnHostUid = uid;
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbConfSink_OnRecvModifyHost(uidOld, uid);
+			}
+		});
+	}
+
+	public void ConfSetPresenter(final short uid) {
+		final short uidOld = mnPresenterUid;
+		mnPresenterUid = uid;
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbConfSink_OnRecvModifyPresenter(uidOld, uid);
+			}
+		});
+	}
+
+	public void ConfHandsUp() {
+		_setMyStatus(mSelf.status | STATUS_HANDUP);
+	}
+
+	public void ConfHandsDown() {
+		_setMyStatus(mSelf.status & ~STATUS_HANDUP);
+	}
+
+	private void _setMyStatus(final int nNewStatus) {
+		final int nOldStatus = mSelf.status;
+		if (nOldStatus == nNewStatus) {
+			return;
+		}
+		_post(new Runnable() {
+			public void run() {
+				mSelf.status = nNewStatus;
+				mSink.TbConfSink_OnMyStatusChanged(nOldStatus, nNewStatus, 0);
+			}
+		});
+	}
+
+	public TBGlobalOption ConfGetGlobalOption() {
+		return mGlobalOption;
+	}
+
+	// nRemove bits are taken from, nAdd bits given to every attendee's permission
+	public void ConfSendModifyGlobalPermission(int nRemove, int nAdd, boolean bAll) {
+		mGlobalOption.permission = (mGlobalOption.permission & ~nRemove) | nAdd;
+	}
+
+	// the same for the presenter's permission; here the presenter is always self
+	public void ConfSendModifyGlobalPresenterPermission(int nRemove, int nAdd) {
+		if (!ConfIsSelfPresenter()) {
+			return;
+		}
+		final int nOld = mSelf.permission;
+		final int nNew = (nOld & ~nRemove) | nAdd;
+		_post(new Runnable() {
+			public void run() {
+				mSelf.permission = nNew;
+				mSink.TbConfSink_OnMyPermissionChanged(nOld, nNew);
+			}
+		});
+	}
+
+	// there is no peer to send to
+	public void ConfSendMsgToPeer(int dwMsg, short uidReceiver) {
+	}
+
+	public void ConfSendMsgToPeer(int dwMsg, short uidReceiver, int dwParam1, int dwParam2, int dwParam3) {
+	}
+
+	public void ConfSendModifyMtgStatus(int nStatus) {
+	}
+
+	public void ConfSendVideoSynchr(ScreenProperty synchr, ScreenProperty mosaic) {
+	}
+
+	public void ConfSetPhoneStatus(boolean bBusy) {
+	}
+
+	public void ConfCallCDNGateway() {
+	}
+
+	public void ConfCallCDNGatewayClose() {
+	}
+
+	public void ConfMobileSetVideoSplitMode(int nScreenMode) {
+	}
+
+	public boolean ConfGetFollowConference() {
+		return mbFollowConference;
+	}
+
+	public void ConfSetFollowConference(boolean bFollow) {
+		mbFollowConference = bFollow;
+	}
+
+	// whether the conference's display is synchronised (follows the presenter)
+	public boolean ConfGetConfSynchr() {
+		return mbFollowConference;
+	}
+
+	public boolean ConfGetSynchr() {
+		return mbFollowConference;
+	}
+
+	public TBSyncInfo ConfGetSyncInfo() {
+		return _copySyncInfo(mConfSyncInfo);
+	}
+
+	/**
+	 * Sets the conference's sync info; the listeners hear of it as TbConfSink_OnSyncInfoChanged.
+	 */
+	public void ConfSetSyncInfo(TBSyncInfo syncInfo) {
+		final TBSyncInfo oldInfo = mConfSyncInfo;
+		final TBSyncInfo newInfo = _copySyncInfo(syncInfo);
+		mConfSyncInfo = newInfo;
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbConfSink_OnSyncInfoChanged(_copySyncInfo(newInfo), _copySyncInfo(oldInfo));
+			}
+		});
+	}
+
+	// upload success in percent; nothing is lost here
+	public int ConfGetUpRate() {
+		return 100;
+	}
+
+	private static TBSyncInfo _copySyncInfo(TBSyncInfo info) {
+		TBSyncInfo copy = new TBSyncInfo();
+		copy.nModuleType = info.nModuleType;
+		copy.nDocId = info.nDocId;
+		copy.nPageId = info.nPageId;
+		copy.byteStepId = info.byteStepId;
+		copy.dRotate = info.dRotate;
+		copy.showRegion.set(info.showRegion);
+		return copy;
+	}
+
+	// ---------------------------------------------------------------- media
+	public void MediaSetMicDevice(boolean bEnable) {
+	}
+
+	public void MediaSetSpeakerDevice(boolean bEnable) {
+	}
+
+	public int MediaSetVideoDevice(boolean bEnable, int nChannel, byte byDevType) {
+		mbyVideoDevType = byDevType;
+		return 0;
+	}
+
+	public void MediaSetTalkMode(int nTalkMode) {
+	}
+
+	public void MediaSetAppBackground(boolean bBackground) {
+	}
+
+	public void MediaSetAudioDeviceFault(boolean bFault) {
+	}
+
+	public void MediaSetVideoDeviceFault(boolean bFault, int nChannel) {
+	}
+
+	public boolean MediaIsAudioEnable() {
+		return (mSelf.status & STATUS_AUDIO_OPEN) != 0;
+	}
+
+	/**
+	 * Opens the own audio once joined: the status change and OnMyAudioEnabled follow.
+	 */
+	public void MediaReqAudio() {
+		if (!mbJoined || MediaIsAudioEnable()) {
+			return;
+		}
+		final int nOld = mSelf.status;
+		mSelf.status |= STATUS_AUDIO_OPEN;
+		final int nNew = mSelf.status;
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbConfSink_OnMyStatusChanged(nOld, nNew, 0);
+				mSink.OnMyAudioEnabled();
+			}
+		});
+	}
+
+	public void MediaStopAudio() {
+		if (!MediaIsAudioEnable()) {
+			return;
+		}
+		final int nOld = mSelf.status;
+		mSelf.status &= ~STATUS_AUDIO_OPEN;
+		final int nNew = mSelf.status;
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbConfSink_OnMyStatusChanged(nOld, nNew, 0);
+				mSink.OnMyAudioDisabled();
+			}
+		});
+	}
+
+	/**
+	 * Opens the own video on the channel once joined: OnMyVideoStatusChanged and OnMyVideoEnabled
+	 * follow.
+	 */
+	public void MediaReqVideo(final int nChannel) {
+		if (!mbJoined) {
+			return;
+		}
+		RosterVideoStatusEx info = mSelf.GetVideoInfoByChannelId(nChannel);
+		if (info == null) {
+			info = new RosterVideoStatusEx(nChannel, 0);
+			mSelf.listVideoInfo.add(info);
+		}
+		if ((info.status & VIDEO_OPEN) != 0) {
+			return;
+		}
+		final int nOld = info.status;
+		info.status |= VIDEO_OPEN;
+		final int nNew = info.status;
+		final byte byDevType = mbyVideoDevType;
+		_post(new Runnable() {
+			public void run() {
+				mSink.OnMyVideoStatusChanged(byDevType, nChannel, nOld, nNew);
+				mSink.OnMyVideoEnabled(byDevType, nChannel);
+			}
+		});
+	}
+
+	public void MediaStopVideo(final int nChannel) {
+		final RosterVideoStatusEx info = mSelf.GetVideoInfoByChannelId(nChannel);
+		if (info == null || (info.status & VIDEO_OPEN) == 0) {
+			return;
+		}
+		final int nOld = info.status;
+		info.status &= ~VIDEO_OPEN;
+		final int nNew = info.status;
+		final byte byDevType = mbyVideoDevType;
+		_post(new Runnable() {
+			public void run() {
+				mSink.OnMyVideoStatusChanged(byDevType, nChannel, nOld, nNew);
+				mSink.OnMyVideoDisabled(byDevType, nChannel);
+			}
+		});
+	}
+
+	public void MediaStopAllVideoByNetworkUnstable() {
+	}
+
+	public void MediaMobileSubscribeUserVideo(short uid, int nChannelId, byte byDevType) {
+	}
+
+	public void MediaMobileUnSubscribeUserVideo(short uid, int nChannelId) {
+	}
+
+	public void MediaUpdateEncodeParam(int nChannel, int nWidth, int nHeight, int nFPS, int nBitRate,
+			int nStreamType, int nCodecType, int nSpinDegree) {
+	}
+
+	public void tbconfSetVideoEncodeInitConfig(int nBitrate, int nWidth, int nHeight) {
+	}
+
+	public void tbconfSetVideoEncodeMaxConfig(int nBitrate, int nWidth, int nHeight) {
+	}
+
+	public void tbconfSetAutoAdjustBirateLevel(int nLevel) {
+	}
+
+	// ---------------------------------------------------------------- annotation
+	public void AntInit(boolean bTbrPlayer, int hConf, short uid, String szNickName) {
+		mlistDocs.clear();
+		mMySyncInfo = new TBSyncInfo();
+	}
+
+	public void AntTerm() {
+		mlistDocs.clear();
+	}
+
+	public void AntSetLocalTempDirPath(String szPath) {
+	}
+
+	public TBSyncInfo AntGetMySyncInfo() {
+		return _copySyncInfo(mMySyncInfo);
+	}
+
+	public void AntSetSyncInfo(TBSyncInfo syncInfo) {
+		mMySyncInfo = _copySyncInfo(syncInfo);
+	}
+
+	private AntDoc _findDoc(int module, int docId) {
+		for (AntDoc doc : mlistDocs) {
+			if (doc.module == module && doc.docId == docId) {
+				return doc;
+			}
+		}
+		return null;
+	}
+
+	private AntPage _findPage(int module, int docId, int pageId) {
+		AntDoc doc = _findDoc(module, docId);
+		if (doc != null) {
+			for (AntPage page : doc.pages) {
+				if (page.pageId == pageId) {
+					return page;
+				}
+			}
+		}
+		return null;
+	}
+
+	private AntPage _findPage(long handle) {
+		for (AntDoc doc : mlistDocs) {
+			for (AntPage page : doc.pages) {
+				if (page.handle == handle) {
+					return page;
+				}
+			}
+		}
+		return null;
+	}
+
+	private AntPage _addPage(AntDoc doc, int pageId) {
+		AntPage page = new AntPage();
+		page.handle = ++mnPageHandleCount;
+		page.module = doc.module;
+		page.docId = doc.docId;
+		page.pageId = pageId;
+		doc.pages.add(page);
+		return page;
+	}
+
+	// ids carry the creator's uid in the high 16 bits
+	private int _newAntId() {
+		return (mSelf.uid << 16) | (++mnAntSeq & 0xffff);
+	}
+
+	private void _showPage(AntPage page) {
+		mMySyncInfo = new TBSyncInfo();
+		mMySyncInfo.nModuleType = page.module;
+		mMySyncInfo.nDocId = page.docId;
+		mMySyncInfo.nPageId = page.pageId;
+		AntDoc doc = _findDoc(page.module, page.docId);
+		if (doc != null) {
+			doc.curPageId = page.pageId;
+		}
+	}
+
+	/**
+	 * Adds a whiteboard page and shows it; TbAntSink_OnAntPageAdd follows. 0 on success, 1
+	 * outside a conference.
+	 */
+	public int AntAddWhiteboardPage() {
+		if (!mbJoined) {
+			return 1;
+		}
+		AntDoc wb = _findDoc(MODULE_WB, WB_DOC_ID);
+		if (wb == null) {
+			wb = new AntDoc();
+			wb.module = MODULE_WB;
+			wb.docId = WB_DOC_ID;
+			wb.name = "";
+			mlistDocs.add(wb);
+		}
+		final AntPage page = _addPage(wb, _newAntId());
+		_showPage(page);
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbAntSink_OnAntPageAdd(page.module, page.docId, page.pageId);
+			}
+		});
+		return 0;
+	}
+
+	public int AntDelWhiteboardPage(int pageId) {
+		AntDoc wb = _findDoc(MODULE_WB, WB_DOC_ID);
+		final AntPage page = _findPage(MODULE_WB, WB_DOC_ID, pageId);
+		if (page == null) {
+			return 1;
+		}
+		wb.pages.remove(page);
+		if (wb.pages.isEmpty()) {
+			mlistDocs.remove(wb);
+		}
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbAntSink_OnAntPageDel(page.module, page.docId, page.pageId);
+			}
+		});
+		return 0;
+	}
+
+	public int AntDelAllWhiteboard() {
+		AntDoc wb = _findDoc(MODULE_WB, WB_DOC_ID);
+		if (wb == null) {
+			return 1;
+		}
+		Iterator<AntPage> it = new ArrayList<AntPage>(wb.pages).iterator();
+		while (it.hasNext()) {
+			AntDelWhiteboardPage(it.next().pageId);
+		}
+		return 0;
+	}
+
+	/**
+	 * Shares a picture as a new one-page document and shows it; the document, page and background
+	 * picture callbacks follow. 0 on success, 1 outside a conference or when the share limit is
+	 * reached.
+	 */
+	public int AntSharePicture(String szFilePath, int nWidth, int nHeight) {
+		if (!mbJoined || AntIsSuperSharingDocsAmount() != 0) {
+			return 1;
+		}
+		final AntDoc doc = new AntDoc();
+		doc.module = MODULE_DOC;
+		doc.docId = _newAntId();
+		doc.name = szFilePath;
+		mlistDocs.add(doc);
+		final AntPage page = _addPage(doc, 1);
+		page.width = nWidth;
+		page.height = nHeight;
+		page.bgPicPath = _nullToEmpty(szFilePath);
+		_showPage(page);
+		final CAntBgPicInfo picInfo = new CAntBgPicInfo();
+		picInfo.nModule = page.module;
+		picInfo.nDocId = page.docId;
+		picInfo.nPageId = page.pageId;
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbAntSink_OnAntDocAdd(doc.module, doc.docId);
+				mSink.TbAntSink_OnAntPageAdd(page.module, page.docId, page.pageId);
+				mSink.TbAntSink_OnAntBgPicAdd(picInfo, page.bgPicPath);
+			}
+		});
+		return 0;
+	}
+
+	public int AntDelDocShare(int docId) {
+		final AntDoc doc = _findDoc(MODULE_DOC, docId);
+		if (doc == null) {
+			return 1;
+		}
+		mlistDocs.remove(doc);
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbAntSink_OnAntDocDel(doc.module, doc.docId);
+			}
+		});
+		return 0;
+	}
+
+	public int AntIsSuperSharingDocsAmount() {
+		int nShared = 0;
+		for (AntDoc doc : mlistDocs) {
+			if (doc.module == MODULE_DOC) {
+				nShared++;
+			}
+		}
+		return nShared >= MAX_SHARE_DOCS ? SHARE_DOCS_FULL : 0;
+	}
+
+	public int AntGetDocCount() {
+		return mlistDocs.size();
+	}
+
+	public ArrayList<CAntThumbnail> AntGetDocList() {
+		ArrayList<CAntThumbnail> list = new ArrayList<CAntThumbnail>();
+		for (AntDoc doc : mlistDocs) {
+			list.add(new CAntThumbnail(doc.module, doc.docId, doc.curPageId));
+		}
+		return list;
+	}
+
+	public ArrayList<CAntThumbnail> AntGetPageList(int module, int docId) {
+		ArrayList<CAntThumbnail> list = new ArrayList<CAntThumbnail>();
+		AntDoc doc = _findDoc(module, docId);
+		if (doc != null) {
+			for (AntPage page : doc.pages) {
+				list.add(new CAntThumbnail(page.module, page.docId, page.pageId));
+			}
+		}
+		return list;
+	}
+
+	// An unknown document gives an empty info.
+	public CAntDocInfo AntGetDocInfoByDocId(int module, int docId) {
+		CAntDocInfo info = new CAntDocInfo();
+		AntDoc doc = _findDoc(module, docId);
+		if (doc != null) {
+			info.byteShareType = (byte) (doc.module == MODULE_DOC ? 1 : 0);
+			info.nCurPageId = doc.curPageId;
+			info.szName = doc.name;
+		}
+		return info;
+	}
+
+	// 0 when there is no such page
+	public long AntGetPageHandleByPageId(int module, int docId, int pageId) {
+		AntPage page = _findPage(module, docId, pageId);
+		return page == null ? 0 : page.handle;
+	}
+
+	public CAntPageInfo AntGetPageInfoByHandle(long hPage) {
+		CAntPageInfo info = new CAntPageInfo();
+		AntPage page = _findPage(hPage);
+		if (page != null) {
+			info.nWidth = page.width;
+			info.nHeight = page.height;
+		}
+		return info;
+	}
+
+	// A shared picture is the background of its page's step 0.
+	public String AntGetPageBgPicByStepId(long hPage, byte byStepId) {
+		AntPage page = _findPage(hPage);
+		return (page == null || byStepId != 0) ? "" : page.bgPicPath;
+	}
+
+	// whiteboard background pictures come only from other attendees
+	public int AntGetPageWBBgPicCount(long hPage) {
+		return 0;
+	}
+
+	public CAntWBBgPicInfo AntGetPageWBBgPicByIdx(long hPage, int nIndex) {
+		return null;
+	}
+
+	public int AntGetStrokeCount(long hPage) {
+		AntPage page = _findPage(hPage);
+		return page == null ? 0 : page.strokes.size();
+	}
+
+	public CTBAntObjText AntGetStrokeInfo(long hPage, int nIndex) {
+		AntPage page = _findPage(hPage);
+		return page == null ? null : page.strokes.get(nIndex);
+	}
+
+	private static CTBAntObjText _copyStroke(CTBAntObj obj, int nIndex, String szDisplayName) {
+		CTBAntObjText copy = new CTBAntObjText();
+		copy.nThisKind = obj.nThisKind;
+		copy.nColorPen = obj.nColorPen;
+		copy.nPenWidth = obj.nPenWidth;
+		copy.nRemoteCreateIndex = nIndex;
+		copy.szDisplayname = szDisplayName;
+		for (CPointTrack pt : obj.pointList) {
+			copy.pointList.add(new CPointTrack(pt.x, pt.y));
+		}
+		if (!copy.pointList.isEmpty()) {
+			CPointTrack last = copy.pointList.get(copy.pointList.size() - 1);
+			copy.ptCur = new CPointTrack(last.x, last.y);
+		}
+		if (obj instanceof CTBAntObjText) {
+			copy.szText = ((CTBAntObjText) obj).szText;
+			copy.rcTextRect.set(((CTBAntObjText) obj).rcTextRect);
+		}
+		return copy;
+	}
+
+	private AntPage _currentPage() {
+		return _findPage(mMySyncInfo.nModuleType, mMySyncInfo.nDocId, mMySyncInfo.nPageId);
+	}
+
+	/**
+	 * Adds the stroke to the page shown and returns its index (> 0), or 0 when no page is shown;
+	 * TbAntSink_OnAntStrokeAdd follows with the stored copy.
+	 */
+	public int AntAddStroke(CTBAntObj obj) {
+		final AntPage page = _currentPage();
+		if (page == null) {
+			return 0;
+		}
+		final CTBAntObjText stroke = _copyStroke(obj, ++mnStrokeIndex, mSelf.name);
+		page.strokes.add(stroke);
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbAntSink_OnAntStrokeAdd(page.module, page.docId, page.pageId, stroke);
+			}
+		});
+		return stroke.nRemoteCreateIndex;
+	}
+
+	/**
+	 * Replaces the points of the stroke with obj.nRemoteCreateIndex; TbAntSink_OnAntStrokeModify
+	 * follows. Returns the index, or 0 when the stroke is not on the page shown.
+	 */
+	public int AntAppendStroke(CTBAntObj obj) {
+		final AntPage page = _currentPage();
+		if (page == null) {
+			return 0;
+		}
+		for (int i = 0; i < page.strokes.size(); i++) {
+			if (page.strokes.get(i).nRemoteCreateIndex == obj.nRemoteCreateIndex) {
+				final CTBAntObjText stroke = _copyStroke(obj, obj.nRemoteCreateIndex, mSelf.name);
+				page.strokes.set(i, stroke);
+				_post(new Runnable() {
+					public void run() {
+						mSink.TbAntSink_OnAntStrokeModify(page.module, page.docId, page.pageId, stroke);
+					}
+				});
+				return stroke.nRemoteCreateIndex;
+			}
+		}
+		return 0;
+	}
+
+	// removes the own arrows from the page shown
+	public void AntDelStrokeArrow() {
+		final AntPage page = _currentPage();
+		if (page == null) {
+			return;
+		}
+		Iterator<CTBAntObjText> it = page.strokes.iterator();
+		while (it.hasNext()) {
+			final CTBAntObjText stroke = it.next();
+			if (stroke.nThisKind == 6) {
+				it.remove();
+				_post(new Runnable() {
+					public void run() {
+						mSink.TbAntSink_OnAntStrokeDel(page.module, page.docId, page.pageId, stroke);
+					}
+				});
+			}
+		}
+	}
+
+	public void AntClearAllStroke() {
+		final AntPage page = _currentPage();
+		if (page == null) {
+			return;
+		}
+		page.strokes.clear();
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbAntSink_OnAntPageClearscreen(page.module, page.docId, page.pageId);
+			}
+		});
+	}
+
+	public int AntPageNext(boolean bSync) {
+		return _turnPage(1);
+	}
+
+	public int AntPagePrevious(boolean bSync) {
+		return _turnPage(-1);
+	}
+
+	// Shows the neighbouring page of the document shown; 0 on success, 1 when there is none.
+	private int _turnPage(int nStep) {
+		AntDoc doc = _findDoc(mMySyncInfo.nModuleType, mMySyncInfo.nDocId);
+		AntPage page = _currentPage();
+		if (doc == null || page == null) {
+			return 1;
+		}
+		int nIndex = doc.pages.indexOf(page) + nStep;
+		if (nIndex < 0 || nIndex >= doc.pages.size()) {
+			return 1;
+		}
+		final int nOldPageId = page.pageId;
+		final AntPage next = doc.pages.get(nIndex);
+		_showPage(next);
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbAntSink_OnDocInfoChanged_CurPage(next.module, next.docId, nOldPageId, next.pageId);
+			}
+		});
+		return 0;
+	}
+
+	// There is no application share here to annotate on.
+	public int AntAsRequesStartAnnotation(boolean bStart) {
+		return 1;
+	}
+
+	public void AntPlayAntASVideo(boolean bPlay) {
+	}
+
+	public void AntStopPlayAntASVideo(boolean bStop) {
+	}
+
+	public void AntPlayScanerVideo(boolean bPlay) {
+	}
+
+	public void AntStopPlayScanerVideo(boolean bStop) {
+	}
+}
