@@ -8,6 +8,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.fenriza.chengdutkt.utils.OkHttpUtils;
+
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;

@@ -26,6 +26,7 @@ import okhttp3.Callback;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -79,6 +80,34 @@ public class OkHttpUtils {
             }
             return okHttpClient;
         }
+    }
+
+    /**
+     * The client behind RetrofitUtils: every request carries the default headers (app id,
+     * hospital, version and so on); a header the request sets itself keeps its own value.
+     */
+    public static OkHttpClient getInstance(Map<String, String> headers) {
+        final Map<String, String> defaults = headers == null
+                ? new HashMap<String, String>() : new HashMap<String, String>(headers);
+        return new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder builder = request.newBuilder();
+                        for (Map.Entry<String, String> entry : defaults.entrySet()) {
+                            // OkHttp rejects null values, e.g. an unknown app version.
+                            if (entry.getValue() != null && request.header(entry.getKey()) == null) {
+                                builder.header(entry.getKey(), entry.getValue());
+                            }
+                        }
+                        return chain.proceed(builder.build());
+                    }
+                })
+                .build();
     }
 
     private static void initPath() {
