@@ -2,12 +2,12 @@ package net.fenriza.chengdutkt.utils;
 
 import android.util.Base64;
 
+import com.talvetor.guahao.security.WYSecurity;
 import com.talvetor.jni.JniUtils;
 
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -24,16 +24,7 @@ public class Encrypt {
      * @return 32 位小写 MD5 十六进制串
      */
     public static String encrypt(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        return WYSecurity.encryptMD5(str);
     }
 
     /**
