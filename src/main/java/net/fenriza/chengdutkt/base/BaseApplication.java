@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.fenriza.chengdutkt.echat.EchatPushReceiver;
+import net.fenriza.chengdutkt.net.WYConstant;
 import net.fenriza.chengdutkt.utils.ApiKeyUtils;
 
 /**
@@ -62,7 +63,8 @@ public class BaseApplication extends MultiDexApplication {
         header.put(HEAD_HOSPITAL, HEAD_HOSPITAL_VALUE);// 医院标识
         header.put("Content-Type", "application/json");
 
-        RetrofitUtils.init(UrlMode.RELEASE, "http://192.168.1.26:5000", "https://hservice.guahao.com", header);
+        RetrofitUtils.init(UrlMode.RELEASE, ApiKeyUtils.getMetaData(this, "API_URL_DEBUG"), ApiKeyUtils.getMetaData(this, "API_URL_RELEASE"), header);
+        WYConstant.WY_URL = ApiKeyUtils.getMetaData(this, "WY_URL");
 
 
         // Built with AppModule over this application. BaseActivity.onCreate reads it through

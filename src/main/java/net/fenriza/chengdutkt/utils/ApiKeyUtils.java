@@ -20,4 +20,18 @@ public class ApiKeyUtils {
         }
         return keyString;
     }
+
+    /** A manifest meta-data string, read the same way as the ApiKey. */
+    public static String getMetaData(Context context, String name) {
+        String value = "";
+        try {
+            ApplicationInfo appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
+                            PackageManager.GET_META_DATA);
+            value = appInfo.metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
 }

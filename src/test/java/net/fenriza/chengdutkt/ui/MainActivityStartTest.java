@@ -1,0 +1,134 @@
+package net.fenriza.chengdutkt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.talvetor.utils.OperationFailedException;
+import com.talvetor.utils.RetrofitUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import net.fenriza.chengdutkt.R;
+import net.fenriza.chengdutkt.base.BaseApplication;
+import net.fenriza.chengdutkt.net.ExpertApi;
+import net.fenriza.chengdutkt.ui.login.LoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ApiServer;
+
+/** The program's start: the application from the manifest, then the launcher screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @Test
+    public void launcherShowsTheTabsAndLoadsTheHomePageNamedByTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof BaseApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+
+        WebView web = null;
+        for (long end = System.currentTimeMillis() + 10000; web == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            web = find(main.getWindow().getDecorView(), WebView.class);
+            Thread.sleep(20);
+        }
+        assertNotNull("the home page never opened", web);
+        String home = shadowOf(web).getLastLoadedUrl();
+        assertTrue(home, home.startsWith(server.base + "/"));
+        assertTrue(get(home).contains("<title>首页</title>"));
+
+        GridView tabs = (GridView) main.findViewById(R.id.btn_grid);
+        assertEquals(3, tabs.getAdapter().getCount());
+        int[] texts = {R.string.order, R.string.message, R.string.me};
+        int[] icons = {R.mipmap.ic_order_select, R.mipmap.ic_message, R.mipmap.ic_me};
+        for (int i = 0; i < 3; i++) {
+            TextView tab = (TextView) tabs.getAdapter().getView(i, null, tabs).findViewById(R.id.btn1);
+            assertEquals(main.getString(texts[i]), tab.getText().toString());
+            Drawable icon = tab.getCompoundDrawables()[1];
+            assertEquals(icons[i], shadowOf(icon).getCreatedFromResId());
+        }
+
+        // no token stored: the message and me tabs ask for a log-in
+        for (int i = 1; i < 3; i++) {
+            tabs.performItemClick(null, i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void failedCallsReachTheCallerAsOperationFailedException() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        try {
+            app.getAppComponent().getExpertImpl().getH5Url(99).execute();
+            fail();
+        } catch (OperationFailedException e) {
+            assertEquals("没有类型为99的页面", e.getMessage());
+        }
+        // a known code gets the app's own message, not the server's
+        try {
+            RetrofitUtils.createApi(ExpertApi.class).getH5Url("0", null, new JSONObject().put("type", 14)).execute();
+            fail();
+        } catch (OperationFailedException e) {
+            assertEquals(-5, e.getCode());
+            assertEquals("签名错误", e.getMessage());
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
