@@ -63,7 +63,7 @@ public class ApiServer {
     private static ApiServer running;
 
     /** Signed-in accounts: token -> userId (the IM stand-in checks log-ins against it). */
-    public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    public final ConcurrentHashMap<String, String> tokens = new ConcurrentHashMap<String, String>();
     /** Where the server answers, e.g. http://127.0.0.1:18480 (no trailing slash). */
     public final String base;
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
@@ -74,6 +74,11 @@ public class ApiServer {
     /** The one server of this class loader, started with every *Routes class on first call. */
     public static synchronized ApiServer start() throws Exception {
         if (running == null) {
+            // each Robolectric sandbox of a test run has its own copy of this class: the newest takes the port
+            Object old = System.getProperties().get(ApiServer.class.getName());
+            if (old instanceof HttpServer) {
+                ((HttpServer) old).stop(0);
+            }
             ApiServer server = new ApiServer(manifestValue("API_URL_RELEASE"), manifestValue("ApiKey"));
             String[] files = new File(root(), "stubs/standin").list();
             for (String f : files) {
@@ -83,6 +88,7 @@ public class ApiServer {
                 }
             }
             server.http.start();
+            System.getProperties().put(ApiServer.class.getName(), server.http);
             running = server;
         }
         return running;
@@ -114,6 +120,15 @@ public class ApiServer {
 
     public void register(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The userId signed in with token; a call without a valid token fails with code -2. */
+    public String user(String token) throws Failure {
+        String userId = token == null ? null : tokens.get(token);
+        if (userId == null) {
+            throw new Failure(-2, 1, "请先登录");
+        }
+        return userId;
     }
 
     /** Serves a page titled title at every path (with query) that starts with prefix. */
