@@ -69,11 +69,11 @@ public class MainActivityStartTest {
         assertTrue(get(home).contains("<title>首页</title>"));
 
         GridView tabs = (GridView) main.findViewById(R.id.btn_grid);
-        assertEquals(3, tabs.getAdapter().getCount());
+        assertEquals(3, tabs.getChildCount());
         int[] texts = {R.string.order, R.string.message, R.string.me};
         int[] icons = {R.mipmap.ic_order_select, R.mipmap.ic_message, R.mipmap.ic_me};
         for (int i = 0; i < 3; i++) {
-            TextView tab = (TextView) tabs.getAdapter().getView(i, null, tabs).findViewById(R.id.btn1);
+            TextView tab = (TextView) tabs.getChildAt(i).findViewById(R.id.btn1);
             assertEquals(main.getString(texts[i]), tab.getText().toString());
             Drawable icon = tab.getCompoundDrawables()[1];
             assertEquals(icons[i], shadowOf(icon).getCreatedFromResId());
@@ -81,7 +81,7 @@ public class MainActivityStartTest {
 
         // no token stored: the message and me tabs ask for a log-in
         for (int i = 1; i < 3; i++) {
-            tabs.performItemClick(null, i, i);
+            tabs.performItemClick(tabs.getChildAt(i), i, tabs.getItemIdAtPosition(i));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         }
