@@ -1,7 +1,9 @@
 // Stand-in for the native conference engine's Java face (the engine's native library can't be had
-// here). It keeps the state a single attendee sees in memory and answers the way the engine does:
-// later, on the main thread, through TBConfModuleSink to the listeners set on it. Plain and small:
-// there is no server, no peer and no media; video frames and encode settings are dropped.
+// here). It keeps the state an attendee sees in memory and answers the way the engine does: later,
+// on the main thread, through TBConfModuleSink to the listeners set on it. The conference server is
+// a table in this process: the managers registered to the same meetingId (from the join command
+// line) are one room and hear of each other's joining, leaving, audio and video. Plain and small:
+// there is no media; video frames and encode settings are dropped.
 package com.tb.conf.api;
 
 import android.os.Handler;
@@ -34,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 public class TBConfMgr {
@@ -55,6 +58,11 @@ public class TBConfMgr {
 	private static final int STATUS_SPEAKER = 0x80000;
 	// video channel status bit: open
 	private static final int VIDEO_OPEN = 0x400;
+	// left reason of a closed meeting
+	private static final int LEFT_MEETING_CLOSED = 40024;
+
+	// the rooms of the conference server: meetingId -> the managers registered to it, in join order
+	private static final HashMap<String, ArrayList<TBConfMgr>> sRooms = new HashMap<String, ArrayList<TBConfMgr>>();
 
 	private final Handler mhandler = new Handler(Looper.getMainLooper());
 	private final TBConfModuleSink mSink = new TBConfModuleSink();
@@ -71,6 +79,10 @@ public class TBConfMgr {
 	private byte mbyVideoDevType = 0;
 	private TBSyncInfo mConfSyncInfo = new TBSyncInfo();
 	private TBSyncInfo mMySyncInfo = new TBSyncInfo();
+	private String mszMeetingId = "";
+	private int mnTalkMode = 0;
+	// own video channel -> number of attendees subscribed to it
+	private HashMap<Integer, Integer> mmapSubscribers = new HashMap<Integer, Integer>();
 
 	// 标注数据
 	private static class AntPage {
@@ -152,6 +164,7 @@ public class TBConfMgr {
 
 	public void ConfTerm() {
 		mhandler.removeCallbacksAndMessages(null);
+		_room().remove(this);
 		mnConfHandle = 0;
 		mbJoined = false;
 	}
@@ -161,7 +174,8 @@ public class TBConfMgr {
 
 	/**
 	 * Returns the conference handle (> 0), or -1 without a command line. The command line is the
-	 * web service's JSON array; an entry with "logWsdl" gives the log report address.
+	 * web service's JSON array; the "meetingId" entry names the room, an entry with "logWsdl" gives
+	 * the log report address.
 	 */
 	public int ConfJoin(short nType, String szCmdLine) {
 		if (szCmdLine == null || szCmdLine.length() == 0) {
@@ -174,6 +188,9 @@ public class TBConfMgr {
 				JSONObject entry = entries.optJSONObject(i);
 				if (entry != null && entry.has("logWsdl")) {
 					mszLogWsdl = entry.optString("logWsdl");
+				}
+				if (entry != null && entry.has("meetingId")) {
+					mszMeetingId = entry.optString("meetingId");
 				}
 			}
 		} catch (JSONException e) {
@@ -188,8 +205,10 @@ public class TBConfMgr {
 	}
 
 	/**
-	 * Connects the joined handle: the only attendee becomes host and presenter and gets mic,
-	 * speaker and camera; then the record port and TbConfSink_OnMeetingJoined(0,false,port) follow.
+	 * Connects the joined handle to its room: the first attendee becomes host and presenter, every
+	 * one gets mic, speaker and camera; then the record port and TbConfSink_OnMeetingJoined(0,false,
+	 * port) follow, then the attendees already there (with their open video and audio), and they
+	 * hear of the new one.
 	 */
 	public void ConfRegister() {
 		if (mnConfHandle <= 0) {
@@ -200,13 +219,70 @@ public class TBConfMgr {
 				if (mnConfHandle <= 0) {
 					return;
 				}
+				ArrayList<TBConfMgr> room = _room();
 				mbJoined = true;
 				mSelf.status |= STATUS_MIC | STATUS_SPEAKER | STATUS_CAMERA;
 				mSelf.permission = mGlobalOption.permission;
-				mnHostUid = mSelf.uid;
-				mnPresenterUid = mSelf.uid;
+				mnHostUid = room.isEmpty() ? mSelf.uid : room.get(0).mnHostUid;
+				mnPresenterUid = room.isEmpty() ? mSelf.uid : room.get(0).mnPresenterUid;
 				mSink.TbConfSink_OnMeetingRecordAudioPort(RECORD_PORT);
 				mSink.TbConfSink_OnMeetingJoined(0, false, RECORD_PORT);
+				for (TBConfMgr peer : room) {
+					_tellJoined(peer, TBConfMgr.this);
+					_tellJoined(TBConfMgr.this, peer);
+				}
+				room.add(TBConfMgr.this);
+			}
+		});
+	}
+
+	private ArrayList<TBConfMgr> _room() {
+		ArrayList<TBConfMgr> room = sRooms.get(mszMeetingId);
+		if (room == null) {
+			room = new ArrayList<TBConfMgr>();
+			sRooms.put(mszMeetingId, room);
+		}
+		return room;
+	}
+
+	private ArrayList<TBConfMgr> _peers() {
+		ArrayList<TBConfMgr> peers = new ArrayList<TBConfMgr>(_room());
+		peers.remove(this);
+		return peers;
+	}
+
+	// what an attendee is told of another one: a copy, as the engine hands out its own records
+	private static CTBUserEx _copyUser(CTBUserEx user) {
+		CTBUserEx copy = new CTBUserEx();
+		copy.uid = user.uid;
+		copy.name = user.name;
+		copy.displayName = user.displayName;
+		copy.szRegUsername = user.szRegUsername;
+		copy.strHeadPortrait = user.strHeadPortrait;
+		copy.status = user.status;
+		copy.permission = user.permission;
+		copy.wClientType = user.wClientType;
+		for (RosterVideoStatusEx info : user.listVideoInfo) {
+			copy.listVideoInfo.add(new RosterVideoStatusEx(info.channelId, info.status));
+		}
+		return copy;
+	}
+
+	// tells to that user joined, with the video channels and the audio user has open
+	private static void _tellJoined(final TBConfMgr to, TBConfMgr user) {
+		final CTBUserEx copy = _copyUser(user.mSelf);
+		final byte byDevType = user.mbyVideoDevType;
+		to._post(new Runnable() {
+			public void run() {
+				to.mSink.TbConfSink_OnUserJoined(copy);
+				for (RosterVideoStatusEx info : copy.listVideoInfo) {
+					if ((info.status & VIDEO_OPEN) != 0) {
+						to.mSink.OnUserVideoEnabled(copy, byDevType, info.channelId);
+					}
+				}
+				if ((copy.status & STATUS_AUDIO_OPEN) != 0) {
+					to.mSink.TbConfMobileMediaEv_OnConfAudioStatusChanged(copy.uid, true);
+				}
 			}
 		});
 	}
@@ -224,21 +300,49 @@ public class TBConfMgr {
 	}
 
 	/**
-	 * Leaves the joined (or joining) conference; TbConfSink_OnMeetingLeft(0,false) follows.
+	 * Leaves the joined (or joining) conference: the others hear of it (their streams from this
+	 * attendee end first). An own leave needs no answer; closing the conference ends it for every
+	 * attendee, this one included, with TbConfSink_OnMeetingLeft(40024 meeting closed,false).
 	 */
 	public void ConfLeave(boolean bCloseConf) {
 		if (mnConfHandle <= 0) {
 			return;
 		}
+		final CTBUserEx user = _copyUser(mSelf);
+		final byte byDevType = mbyVideoDevType;
+		ArrayList<TBConfMgr> peers = _peers();
+		_room().remove(this);
 		mnConfHandle = 0;
 		mbJoined = false;
+		mnTalkMode = 0;
+		mmapSubscribers.clear();
 		mSelf.status &= ~(STATUS_AUDIO_OPEN | STATUS_HANDUP);
 		mSelf.listVideoInfo.clear();
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbConfSink_OnMeetingLeft(0, false);
+		for (final TBConfMgr peer : peers) {
+			peer._post(new Runnable() {
+				public void run() {
+					for (RosterVideoStatusEx info : user.listVideoInfo) {
+						if ((info.status & VIDEO_OPEN) != 0) {
+							peer.mSink.OnUserVideoDisabled(user, byDevType, info.channelId, true);
+						}
+					}
+					if ((user.status & STATUS_AUDIO_OPEN) != 0) {
+						peer.mSink.TbConfMobileMediaEv_OnConfAudioStatusChanged(user.uid, false);
+					}
+					peer.mSink.TbConfSink_OnUserLeft(user, false);
+				}
+			});
+		}
+		if (bCloseConf) {
+			peers.add(this);
+			for (final TBConfMgr member : peers) {
+				member._post(new Runnable() {
+					public void run() {
+						member.mSink.TbConfSink_OnMeetingLeft(LEFT_MEETING_CLOSED, false);
+					}
+				});
 			}
-		});
+		}
 	}
 
 	public void ConfCleanData() {
@@ -269,24 +373,33 @@ public class TBConfMgr {
 		return mbJoined && mnPresenterUid == uid;
 	}
 
+	// every attendee of the room hears of a new host or presenter
 	public void ConfChangeHost(final short uid, boolean bHost) {
 		final short uidOld = mnHostUid;
-		mnHostUid = uid;
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbConfSink_OnRecvModifyHost(uidOld, uid);
-			}
-		});
+		ArrayList<TBConfMgr> members = _peers();
+		members.add(this);
+		for (final TBConfMgr member : members) {
+			member.mnHostUid = uid;
+			member._post(new Runnable() {
+				public void run() {
+					member.mSink.TbConfSink_OnRecvModifyHost(uidOld, uid);
+				}
+			});
+		}
 	}
 
 	public void ConfSetPresenter(final short uid) {
 		final short uidOld = mnPresenterUid;
-		mnPresenterUid = uid;
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbConfSink_OnRecvModifyPresenter(uidOld, uid);
-			}
-		});
+		ArrayList<TBConfMgr> members = _peers();
+		members.add(this);
+		for (final TBConfMgr member : members) {
+			member.mnPresenterUid = uid;
+			member._post(new Runnable() {
+				public void run() {
+					member.mSink.TbConfSink_OnRecvModifyPresenter(uidOld, uid);
+				}
+			});
+		}
 	}
 
 	public void ConfHandsUp() {
@@ -422,7 +535,16 @@ public class TBConfMgr {
 		return 0;
 	}
 
+	/**
+	 * Talk mode 1 is voice only: the own video closes and is not sent again while it lasts.
+	 */
 	public void MediaSetTalkMode(int nTalkMode) {
+		mnTalkMode = nTalkMode;
+		if (nTalkMode == 1) {
+			for (RosterVideoStatusEx info : new ArrayList<RosterVideoStatusEx>(mSelf.listVideoInfo)) {
+				MediaStopVideo(info.channelId);
+			}
+		}
 	}
 
 	public void MediaSetAppBackground(boolean bBackground) {
@@ -454,6 +576,18 @@ public class TBConfMgr {
 				mSink.OnMyAudioEnabled();
 			}
 		});
+		_tellAudio(true);
+	}
+
+	private void _tellAudio(final boolean bEnabled) {
+		final short uid = mSelf.uid;
+		for (final TBConfMgr peer : _peers()) {
+			peer._post(new Runnable() {
+				public void run() {
+					peer.mSink.TbConfMobileMediaEv_OnConfAudioStatusChanged(uid, bEnabled);
+				}
+			});
+		}
 	}
 
 	public void MediaStopAudio() {
@@ -469,6 +603,7 @@ public class TBConfMgr {
 				mSink.OnMyAudioDisabled();
 			}
 		});
+		_tellAudio(false);
 	}
 
 	/**
@@ -476,7 +611,7 @@ public class TBConfMgr {
 	 * follow.
 	 */
 	public void MediaReqVideo(final int nChannel) {
-		if (!mbJoined) {
+		if (!mbJoined || mnTalkMode == 1) {
 			return;
 		}
 		RosterVideoStatusEx info = mSelf.GetVideoInfoByChannelId(nChannel);
@@ -497,6 +632,23 @@ public class TBConfMgr {
 				mSink.OnMyVideoEnabled(byDevType, nChannel);
 			}
 		});
+		_tellVideo(nChannel, true);
+	}
+
+	private void _tellVideo(final int nChannel, final boolean bEnabled) {
+		final CTBUserEx user = _copyUser(mSelf);
+		final byte byDevType = mbyVideoDevType;
+		for (final TBConfMgr peer : _peers()) {
+			peer._post(new Runnable() {
+				public void run() {
+					if (bEnabled) {
+						peer.mSink.OnUserVideoEnabled(user, byDevType, nChannel);
+					} else {
+						peer.mSink.OnUserVideoDisabled(user, byDevType, nChannel, false);
+					}
+				}
+			});
+		}
 	}
 
 	public void MediaStopVideo(final int nChannel) {
@@ -514,15 +666,59 @@ public class TBConfMgr {
 				mSink.OnMyVideoDisabled(byDevType, nChannel);
 			}
 		});
+		_tellVideo(nChannel, false);
 	}
 
 	public void MediaStopAllVideoByNetworkUnstable() {
 	}
 
-	public void MediaMobileSubscribeUserVideo(short uid, int nChannelId, byte byDevType) {
+	/**
+	 * Subscribes the attendee's open video channel: the result follows (0, or 1 when there is no
+	 * such stream), and the attendee is told to send once its first subscriber comes.
+	 */
+	public void MediaMobileSubscribeUserVideo(final short uid, final int nChannelId, final byte byDevType) {
+		final TBConfMgr owner = _videoOwner(uid, nChannelId);
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbConfMobileMediaEv_OnRecvSubVideoResult(uid, nChannelId, byDevType, owner == null ? 1 : 0);
+			}
+		});
+		if (owner != null) {
+			owner._countSubscriber(nChannelId, 1);
+		}
 	}
 
+	// the attendee stops sending once its last subscriber goes
 	public void MediaMobileUnSubscribeUserVideo(short uid, int nChannelId) {
+		TBConfMgr owner = _videoOwner(uid, nChannelId);
+		if (owner != null) {
+			owner._countSubscriber(nChannelId, -1);
+		}
+	}
+
+	private TBConfMgr _videoOwner(short uid, int nChannelId) {
+		for (TBConfMgr peer : _peers()) {
+			RosterVideoStatusEx info = peer.mSelf.GetVideoInfoByChannelId(nChannelId);
+			if (peer.mSelf.uid == uid && info != null && (info.status & VIDEO_OPEN) != 0) {
+				return peer;
+			}
+		}
+		return null;
+	}
+
+	private void _countSubscriber(final int nChannel, int nDelta) {
+		Integer count = mmapSubscribers.get(nChannel);
+		int nOld = count == null ? 0 : count;
+		int nNew = Math.max(0, nOld + nDelta);
+		mmapSubscribers.put(nChannel, nNew);
+		if ((nOld == 0) != (nNew == 0)) {
+			final boolean bSend = nNew > 0;
+			_post(new Runnable() {
+				public void run() {
+					mSink.TbConfMobileMediaEv_OnVideoSend(mSelf.uid, nChannel, bSend);
+				}
+			});
+		}
 	}
 
 	public void MediaUpdateEncodeParam(int nChannel, int nWidth, int nHeight, int nFPS, int nBitRate,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import renmelio.core.antEx.view.AntViewContainer;
+import renmelio.core.view.AntViewContainer;
 
 public class AntContainerModule {
 
