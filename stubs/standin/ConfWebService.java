@@ -45,7 +45,7 @@ public class ConfWebService {
 	private static final int REQUEST_BITRATE = 20001;
 	private static final int REQUEST_CONF_LOG = 20002;
 
-	public static class Room {
+	public class Room {
 		public final String meetingId;
 		public final String topic;
 		final String password;
@@ -54,7 +54,14 @@ public class ConfWebService {
 		int nextSeq = 1;
 		// userName -> sequence id, and those the log service was told are in the meeting
 		final Map<String, Integer> seqs = new HashMap<String, Integer>();
-		public final List<String> online = new ArrayList<String>();
+		final List<String> online = new ArrayList<String>();
+
+		/** Those the log service was told are in the meeting. */
+		public List<String> online() {
+			synchronized (ConfWebService.this) {
+				return new ArrayList<String>(online);
+			}
+		}
 
 		Room(JSONObject o) {
 			meetingId = o.optString("meetingId");
@@ -66,8 +73,8 @@ public class ConfWebService {
 
 	private final HttpServer mServer;
 	private final Map<String, Room> mRooms = new LinkedHashMap<String, Room>();
-	/** The options of every report the log service received, in order. */
-	public final List<JSONObject> reports = new ArrayList<JSONObject>();
+	// the options of every report the log service received, in order
+	private final List<JSONObject> mReports = new ArrayList<JSONObject>();
 
 	public ConfWebService(File rooms) throws IOException, JSONException {
 		JSONArray seed = new JSONArray(new String(_read(new FileInputStream(rooms)), "UTF-8"));
@@ -91,6 +98,10 @@ public class ConfWebService {
 
 	public synchronized Room room(String meetingId) {
 		return mRooms.get(meetingId);
+	}
+
+	public synchronized List<JSONObject> reports() {
+		return new ArrayList<JSONObject>(mReports);
 	}
 
 	public void stop() {
@@ -182,7 +193,7 @@ public class ConfWebService {
 			return new JSONObject().put("result", room == null ? ROOM_NOT_EXIST : 10004).put("error", "refused").toString();
 		}
 		option.put("requestNo", requestNo);
-		reports.add(option);
+		mReports.add(option);
 		if (requestNo == REQUEST_CONF_LOG) {
 			String user = option.optString("userName");
 			room.online.remove(user);

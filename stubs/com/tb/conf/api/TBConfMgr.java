@@ -221,6 +221,9 @@ public class TBConfMgr {
 				}
 				ArrayList<TBConfMgr> room = _room();
 				mbJoined = true;
+				if (!room.isEmpty()) {
+					mGlobalOption.permission = room.get(0).mGlobalOption.permission;
+				}
 				mSelf.status |= STATUS_MIC | STATUS_SPEAKER | STATUS_CAMERA;
 				mSelf.permission = mGlobalOption.permission;
 				mnHostUid = room.isEmpty() ? mSelf.uid : room.get(0).mnHostUid;
@@ -427,9 +430,13 @@ public class TBConfMgr {
 		return mGlobalOption;
 	}
 
-	// nRemove bits are taken from, nAdd bits given to every attendee's permission
+	// nRemove bits are taken from, nAdd bits given to every attendee's permission, in the whole room
 	public void ConfSendModifyGlobalPermission(int nRemove, int nAdd, boolean bAll) {
-		mGlobalOption.permission = (mGlobalOption.permission & ~nRemove) | nAdd;
+		ArrayList<TBConfMgr> members = _peers();
+		members.add(this);
+		for (TBConfMgr member : members) {
+			member.mGlobalOption.permission = (member.mGlobalOption.permission & ~nRemove) | nAdd;
+		}
 	}
 
 	// the same for the presenter's permission; here the presenter is always self
