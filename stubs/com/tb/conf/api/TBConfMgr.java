@@ -337,6 +337,7 @@ public class TBConfMgr {
 			});
 		}
 		if (bCloseConf) {
+			_room().clear();
 			peers.add(this);
 			for (final TBConfMgr member : peers) {
 				member._post(new Runnable() {
