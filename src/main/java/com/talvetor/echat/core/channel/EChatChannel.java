@@ -134,14 +134,14 @@ public class EChatChannel {
         boolean res;
         if (isActive()) {
             EChatTracker.getInstance().startLogin();
+            // The id is recorded before the write, so a reply that comes back before the write
+            // listener runs is still matched against it.
+            loginQueue.add(packet.getHeader().getMessageId());
             // Returns true once the write is queued, not when the server accepts the login. The
             // acknowledgement arrives later through setLogin().
             channel.writeAndFlush(packet).addListener(new ChannelFutureListener() {
                 public void operationComplete(ChannelFuture future) throws Exception {
                     if (future.isSuccess()) {
-                        // The id is recorded only after a successful write, so a reply can be
-                        // matched against it.
-                        loginQueue.add(packet.getHeader().getMessageId());
                         log.d("login send success.");
                     } else {
                         // This also signals EChatWorker.condition, so a worker waiting on the

@@ -284,7 +284,6 @@ public class EChatWorker extends Thread {
     }
 
     public void put(Job job) {
-        mWaitingQueue.put(job);
         if (job.what == Job.SENDING) {
             MsgRequest req = (MsgRequest) job.obj;
             // A message id of 0 means none was assigned yet, so a new one is drawn from the
@@ -293,6 +292,7 @@ public class EChatWorker extends Thread {
                 req.setMessageId(messageId.incrementAndGet());
             }
         }
+        mWaitingQueue.put(job);
     }
 
     public void destory() {
