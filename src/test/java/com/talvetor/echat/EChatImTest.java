@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.talvetor.echat.client.EChatResponse;
@@ -34,9 +35,11 @@ import net.fenriza.chengdutkt.R;
 import net.fenriza.chengdutkt.base.BaseApplication;
 import net.fenriza.chengdutkt.echat.push.StorageManager;
 import net.fenriza.chengdutkt.echat.push.dao.MessageEntity;
+import net.fenriza.chengdutkt.echat.push.manager.IPushManager;
 import net.fenriza.chengdutkt.echat.push.manager.impl.NotificationUtil;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushManagerImpl;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushStorageManagerImpl;
+import net.fenriza.chengdutkt.echat.push.message.InstantMessage;
 import net.fenriza.chengdutkt.ui.login.LoginActivity;
 import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
 
@@ -77,11 +80,11 @@ public class EChatImTest {
 
     private static final String USER = "10086";
     private static final String TOKEN = "tk-10086";
-    private static final int PORT = 7001;
 
     private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     private ImServer server;
     private BaseApplication app;
+    private int port;
 
     private abstract static class Until {
         abstract boolean ok() throws Exception;
@@ -120,8 +123,11 @@ public class EChatImTest {
         stopWorkers();
         freshProcess();
         tokens.put(TOKEN, USER);
-        server = new ImServer(PORT, tokens).start();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
+        // where the manifest sends the SDK: PUSH_ECHAT_SERVER 127.0.0.1, PUSH_ECHAT_PORT
+        port = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getInt("PUSH_ECHAT_PORT");
+        server = new ImServer(port, tokens).start();
         idle(); // the bind made by BaseApplication.onCreate: EChatService starts and connects
     }
 
@@ -198,8 +204,17 @@ public class EChatImTest {
     @Test
     public void aLogInElsewhereSendsTheAppToLogIn() throws Exception {
         logIn(USER, TOKEN);
+        final List<String> errors = new ArrayList<String>();
+        IPushManager.IPushListener listener = new IPushManager.IPushListener() {
+            @Override
+            public boolean onPushMessage(InstantMessage message) {
+                errors.add(message.getMessage());
+                return true;
+            }
+        };
+        PushManagerImpl.getInstance().registerPushListener(listener);
 
-        Socket other = new Socket("127.0.0.1", PORT);
+        Socket other = new Socket("127.0.0.1", port);
         try {
             JSONObject answer = rawLogIn(other, USER + "/pc_client", TOKEN);
             assertTrue(answer.getBoolean("f"));
@@ -212,6 +227,12 @@ public class EChatImTest {
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("", SharedPreferenceUtils.getUserId(app));
             assertEquals("权限异常", ShadowToast.getTextOfLatestToast());
+            assertNull(ReflectionHelpers.getStaticField(StorageManager.class, "storageManager")); // closed
+            waitFor(new Until() {
+                boolean ok() {
+                    return errors.contains(app.getString(R.string.token_failed_conflict));
+                }
+            });
             assertEquals("/" + other.getLocalAddress().getHostAddress() + ":" + other.getLocalPort(),
                     server.connectionOf(USER));
             // the SDK has dropped its log-in: it sends no more requests
@@ -222,6 +243,7 @@ public class EChatImTest {
             assertTrue(server.received(MsgType.CHAT.getVal()).isEmpty());
         } finally {
             other.close();
+            PushManagerImpl.getInstance().unregisterPushListener(listener);
         }
     }
 
