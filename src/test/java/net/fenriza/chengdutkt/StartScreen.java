@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.ApiServer;
+import standin.ImServer;
 
 /**
  * The program's start (README, "Start"), not a test: its name keeps it out of the normal run.
@@ -43,35 +42,9 @@ public class StartScreen {
     public static void startServers() throws Exception {
         ApiServer api = ApiServer.start();
         System.out.println("API stand-in: " + api.base);
-        Class<?> im;
-        try {
-            im = Class.forName("standin.ImServer");
-        } catch (ClassNotFoundException e) {
-            return; // not in this tree yet
-        }
         int port = Integer.parseInt(ApiServer.manifestValue("PUSH_ECHAT_PORT"));
-        for (Constructor<?> c : im.getConstructors()) {
-            Class<?>[] p = c.getParameterTypes();
-            if (p.length == 2 && p[0].isInstance(api.tokens) && p[1] == int.class) {
-                start(c.newInstance(api.tokens, port), im, port);
-            } else if (p.length == 1 && p[0].isInstance(api.tokens)) {
-                start(c.newInstance(api.tokens), im, port);
-            }
-        }
-    }
-
-    private static void start(Object server, Class<?> im, int port) throws Exception {
-        for (Method m : im.getMethods()) {
-            if (m.getName().equals("start") && m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == int.class) {
-                m.invoke(server, port);
-            } else if (m.getName().equals("start") && m.getParameterTypes().length == 0) {
-                m.invoke(server);
-            } else {
-                continue;
-            }
-            System.out.println("IM stand-in: 127.0.0.1:" + port);
-            return;
-        }
+        new ImServer(port, api.tokens).start();
+        System.out.println("IM stand-in: 127.0.0.1:" + port);
     }
 
     @Test
