@@ -244,6 +244,7 @@ public class WebFragment extends BaseFragment implements ActivityCallBack, WebFr
                     String deptId = uri.getQueryParameter("deptId");
                     Intent intent = new Intent(activity, ExpertsListActivity.class);
                     intent.putExtra("departmentId", deptId);
+                    intent.putExtra("q", uri.getQueryParameter("q"));
                     if (!title.contains("科")) {
                         title = "";
                     }
