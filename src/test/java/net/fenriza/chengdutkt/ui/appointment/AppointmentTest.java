@@ -118,7 +118,7 @@ public class AppointmentTest {
         assertEquals("王建国", text(detail, R.id.doctorName));
         assertEquals("主任医师", text(detail, R.id.doctorTechnicalTitle));
         assertEquals("心血管内科,消化内科", text(detail, R.id.departmentName));
-        assertEquals("成都天康堂医院", text(detail, R.id.hospitalName));
+        assertEquals("蓉城示范医院", text(detail, R.id.hospitalName));
         detail.findViewById(R.id.unfold).performClick();
         assertEquals("擅长：高血压、冠心病、心力衰竭的诊治，兼顾胃食管反流引起的胸痛", text(detail, R.id.feature));
 
