@@ -122,6 +122,11 @@ public class ApiServer {
         routes.put(path, route);
     }
 
+    /** An endpoint that reads the exchange itself (a multipart upload carries no sign); it closes it. */
+    public void handle(String path, HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
     /** The userId signed in with token; a call without a valid token fails with code -2. */
     public String user(String token) throws Failure {
         String userId = token == null ? null : tokens.get(token);
