@@ -206,6 +206,7 @@ public class AccountTest {
         clickTab(main, TAB_ME);
         main.findViewById(R.id.shezhi).performClick();
         SettingActivity setting = open(started(SettingActivity.class), SettingActivity.class);
+        assertEquals("设置", ((TextView) setting.findViewById(R.id.titlebar_tv)).getText().toString());
         final TextView account = (TextView) setting.findViewById(R.id.account);
         waitFor(new Callable<Boolean>() {
             @Override
