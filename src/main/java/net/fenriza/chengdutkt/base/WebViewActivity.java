@@ -268,7 +268,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
                 if (url.contains("com/expert/") && !url.contains("consult")) {
                     String doctorId = url.substring(url.indexOf("expert/") + "expert/".length());
                     Log.d("doctorIdinweb", doctorId);
-                    if (net.fenriza.chengdutkt.utils.StringUtils.isNull(doctorId)) {
+                    if (!net.fenriza.chengdutkt.utils.StringUtils.isNull(doctorId)) {
                         Intent intent = new Intent(WebViewActivity.this, ExpertDetailActivity.class);
                         intent.putExtra("doctorId", doctorId);
                         startActivity(intent);
@@ -483,6 +483,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
     }
 
     private void goToLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 

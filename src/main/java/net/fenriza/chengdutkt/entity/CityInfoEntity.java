@@ -40,4 +40,12 @@ public class CityInfoEntity {
             regionInfoEntities.add(region);
         }
     }
+
+    /**
+     * The name the area wheels show.
+     */
+    @Override
+    public String toString() {
+        return areaName;
+    }
 }

@@ -57,4 +57,9 @@ public class ProvinceInfoEntity {
             ownCities.add(city);
         }
     }
+
+    @Override
+    public String toString() {
+        return provinceName;
+    }
 }

@@ -18,4 +18,12 @@ public class RegionInfoEntity {
     public void parseJson(JSONObject json) {
         regionName = json.optString("areaName");
     }
+
+    /**
+     * The name the area wheels show.
+     */
+    @Override
+    public String toString() {
+        return regionName;
+    }
 }

@@ -416,6 +416,7 @@ public class WebFragment extends BaseFragment implements ActivityCallBack, WebFr
     }
 
     private void goToLogin() {
+        startActivity(new Intent(getActivity(), LoginActivity.class));
         getActivity().finish();
     }
 

@@ -203,11 +203,13 @@ public class HealthDocEditActivity extends BaseActivity implements HealthDocEdit
                             // holding a single child with the current text.
                             if (itemiscontain) {
                                 SaveHealthDoc.ItemsBean.ChildItemsBean _childItemsBean = new SaveHealthDoc.ItemsBean.ChildItemsBean();
+                                _childItemsBean.setFormId(elementItem.getFormId());
                                 _childItemsBean.setFieldInputText(editable.toString());
                                 childItems.add(_childItemsBean);
                                 _item.setItems(childItems);
                             }else {
                                 SaveHealthDoc.ItemsBean.ChildItemsBean _childItemsBean = new SaveHealthDoc.ItemsBean.ChildItemsBean();
+                                _childItemsBean.setFormId(elementItem.getFormId());
                                 _childItemsBean.setFieldInputText(editable.toString());
                                 childItems.add(_childItemsBean);
                                 _item.setItems(childItems);

@@ -1,0 +1,136 @@
+package net.fenriza.chengdutkt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import net.fenriza.chengdutkt.echat.push.StorageManager;
+import net.fenriza.chengdutkt.ui.MainActivity;
+import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ApiServer;
+
+/** Drives the app the way a person does: start, sign in, wait for answers, tap what is shown. */
+public final class AppDriver {
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private AppDriver() {
+    }
+
+    /**
+     * Stores a signed-in account the way LoginPresenter does after /user/account/login.json
+     * (token and userId), with the token known to the API stand-in. The message database of an
+     * earlier account is closed, as a log-out does.
+     */
+    public static String signIn(ApiServer server, String userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        StorageManager.getInstance(app).closeDB();
+        String token = "token-" + userId + "-" + System.nanoTime();
+        server.tokens.put(token, userId);
+        SharedPreferenceUtils.setToken(app, token);
+        SharedPreferenceUtils.setUserId(app, userId);
+        return token;
+    }
+
+    /** The launcher activity of the manifest, once its home page (a WebView) is shown. */
+    public static MainActivity startMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        waitUntil("the home page", new Condition() {
+            @Override
+            public boolean holds() {
+                return find(main.getWindow().getDecorView(), WebView.class) != null;
+            }
+        });
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void waitUntil(String what, Condition condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The activity that from started (waiting for it), created and shown from its intent. */
+    public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(type.getSimpleName(), new Condition() {
+            @Override
+            public boolean holds() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                // the system's permission dialog (the me tab asks for the camera) is no app screen
+                while (started[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction())) {
+                    started[0] = shadowOf(from).getNextStartedActivity();
+                }
+                return started[0] != null;
+            }
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView whose text is text, or null. */
+    public static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && view.getVisibility() == View.VISIBLE) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with the text (its clickable parent when it has no listener). */
+    public static void tap(Activity activity, String text) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
