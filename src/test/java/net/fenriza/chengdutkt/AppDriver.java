@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import net.fenriza.chengdutkt.echat.push.StorageManager;
 import net.fenriza.chengdutkt.ui.MainActivity;
 import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
@@ -62,10 +64,13 @@ public final class AppDriver {
         return main;
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s. */
+    /**
+     * Runs the main looper, its clock going on with the real one (for layout frames and delayed
+     * posts), until the condition holds, for at most 10 s.
+     */
     public static void waitUntil(String what, Condition condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (condition.holds()) {
                 return;
             }
