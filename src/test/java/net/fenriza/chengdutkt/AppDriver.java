@@ -22,6 +22,7 @@ import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 
@@ -79,7 +80,11 @@ public final class AppDriver {
     }
 
     /** The activity that from started (waiting for it), created and shown from its intent. */
-    public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return nextController(from, type).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> nextController(final Activity from, Class<T> type) throws Exception {
         final Intent[] started = new Intent[1];
         waitUntil(type.getSimpleName(), new Condition() {
             @Override
@@ -93,7 +98,7 @@ public final class AppDriver {
             }
         });
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     public static <T extends View> T find(View view, Class<T> type) {
