@@ -51,6 +51,17 @@ public final class AppDriver {
         return token;
     }
 
+    /**
+     * Forgets the account as a log-out does (SharedPreferenceUtils keeps its preferences in a
+     * static field, so the next test would otherwise start signed in).
+     */
+    public static void signOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.setToken(app, null);
+        SharedPreferenceUtils.setUserId(app, null);
+        StorageManager.getInstance(app).closeDB();
+    }
+
     /** The launcher activity of the manifest, once its home page (a WebView) is shown. */
     public static MainActivity startMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -30,6 +30,7 @@ import net.fenriza.chengdutkt.ui.prescription.detail.PreDetailActivity;
 import net.fenriza.chengdutkt.ui.prescription.payorder.PayorderActivity;
 import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class WebPagesTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppDriver.signOut();
     }
 
     @Test

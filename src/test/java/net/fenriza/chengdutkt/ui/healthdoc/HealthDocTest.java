@@ -13,6 +13,7 @@ import net.fenriza.chengdutkt.R;
 import net.fenriza.chengdutkt.ui.MainActivity;
 import net.fenriza.chengdutkt.ui.healthdoc.edit.HealthDocEditActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class HealthDocTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppDriver.signOut();
     }
 
     @Test

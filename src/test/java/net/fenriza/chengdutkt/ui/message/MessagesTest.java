@@ -20,6 +20,7 @@ import net.fenriza.chengdutkt.echat.push.StorageManager;
 import net.fenriza.chengdutkt.echat.push.dao.MessageEntity;
 import net.fenriza.chengdutkt.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MessagesTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppDriver.signOut();
     }
 
     @Test

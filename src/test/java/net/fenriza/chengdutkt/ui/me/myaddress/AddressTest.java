@@ -21,6 +21,7 @@ import net.fenriza.chengdutkt.base.BaseActivity;
 import net.fenriza.chengdutkt.entity.GetAddressDetailEntity;
 import net.fenriza.chengdutkt.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class AddressTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppDriver.signOut();
     }
 
     @Test
