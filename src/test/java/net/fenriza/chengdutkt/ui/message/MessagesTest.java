@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -115,8 +117,25 @@ public class MessagesTest {
         assertEquals("预约成功", ((TextView) detailList.getChildAt(0).findViewById(R.id.tv_msg_details)).getText().toString());
         assertNull(detailList.getOnItemClickListener());
 
-        // the row's delete button removes every consultation message, stored and shown
-        assertTrue(AppDriver.text(row(list, "在线问诊提醒"), "删除").performClick());
+        // a swipe to the left uncovers the row's delete button, which removes every consultation
+        // message, stored and shown
+        View consult = row(list, "在线问诊提醒");
+        final View delete = AppDriver.text(consult, "删除");
+        final int width = list.getWidth();
+        float y = consult.getTop() + consult.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 10, y, 0));
+        for (int x = width - 30; x >= width - 250; x -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width - 250, y, 0));
+        AppDriver.waitUntil("the delete button", new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return ((View) delete.getParent()).getRight() == width;
+            }
+        });
+        assertTrue(delete.performClick());
         List<MessageEntity> left = stored();
         assertEquals(1, left.size());
         assertEquals("push_order_notify", left.get(0).getModule());
