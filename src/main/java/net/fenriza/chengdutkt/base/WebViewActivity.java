@@ -483,6 +483,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
     }
 
     private void goToLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 
