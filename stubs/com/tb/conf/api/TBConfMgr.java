@@ -2,8 +2,10 @@
 // here). It keeps the state an attendee sees in memory and answers the way the engine does: later,
 // on the main thread, through TBConfModuleSink to the listeners set on it. The conference server is
 // a table in this process: the managers registered to the same meetingId (from the join command
-// line) are one room and hear of each other's joining, leaving, audio and video. Plain and small:
-// there is no media; video frames and encode settings are dropped.
+// line) are one room and hear of each other's joining, leaving, audio and video; the room keeps its
+// annotation data (documents, pages, strokes, background pictures, the conference's sync info) for
+// all members and tells each of them of every change. Plain and small: there is no media; video
+// frames and encode settings are dropped.
 package com.tb.conf.api;
 
 import android.os.Handler;
@@ -42,7 +44,8 @@ import java.util.Iterator;
 public class TBConfMgr {
 	// module types
 	private static final int MODULE_WB = 2;
-	private static final int MODULE_DOC = 3;
+	private static final int MODULE_SCREEN = 3;
+	private static final int MODULE_DOC = 4;
 	// the single whiteboard document
 	private static final int WB_DOC_ID = 1;
 	// the engine's answer to AntIsSuperSharingDocsAmount once MAX_SHARE_DOCS are shared
@@ -77,14 +80,13 @@ public class TBConfMgr {
 	private boolean mbFollowConference = true;
 	private String mszLogWsdl = "";
 	private byte mbyVideoDevType = 0;
-	private TBSyncInfo mConfSyncInfo = new TBSyncInfo();
 	private TBSyncInfo mMySyncInfo = new TBSyncInfo();
 	private String mszMeetingId = "";
 	private int mnTalkMode = 0;
 	// own video channel -> number of attendees subscribed to it
 	private HashMap<Integer, Integer> mmapSubscribers = new HashMap<Integer, Integer>();
 
-	// 标注数据
+	// 标注数据: a room's documents, pages, strokes and sync info, kept by the server for all members
 	private static class AntPage {
 		long handle;
 		int module;
@@ -92,21 +94,35 @@ public class TBConfMgr {
 		int pageId;
 		int width;
 		int height;
-		String bgPicPath = "";
+		// step -> background picture (a shared picture has step 0, a shared screen one per frame)
+		HashMap<Byte, String> bgPics = new HashMap<Byte, String>();
 		ArrayList<CTBAntObjText> strokes = new ArrayList<CTBAntObjText>();
 	}
 
 	private static class AntDoc {
 		int module;
 		int docId;
+		byte shareType;
 		String name;
 		int curPageId;
 		ArrayList<AntPage> pages = new ArrayList<AntPage>();
 	}
 
-	private ArrayList<AntDoc> mlistDocs = new ArrayList<AntDoc>();
-	private long mnPageHandleCount = 0;
-	private int mnStrokeIndex = 0;
+	private static class AntRoom {
+		ArrayList<AntDoc> docs = new ArrayList<AntDoc>();
+		long pageHandles = 0;
+		int strokeIndex = 0;
+		TBSyncInfo syncInfo = new TBSyncInfo();
+	}
+
+	// meetingId -> the annotation data of that room
+	private static final HashMap<String, AntRoom> sAntRooms = new HashMap<String, AntRoom>();
+
+	// what a member is told of an annotation change
+	private interface AntEvent {
+		void tell(TBConfModuleSink sink);
+	}
+
 	private int mnAntSeq = 0;
 
 	public TBConfMgr() {
@@ -165,6 +181,7 @@ public class TBConfMgr {
 	public void ConfTerm() {
 		mhandler.removeCallbacksAndMessages(null);
 		_room().remove(this);
+		_dropEmptyRoom();
 		mnConfHandle = 0;
 		mbJoined = false;
 	}
@@ -347,10 +364,18 @@ public class TBConfMgr {
 				});
 			}
 		}
+		_dropEmptyRoom();
 	}
 
 	public void ConfCleanData() {
-		mlistDocs.clear();
+		mMySyncInfo = new TBSyncInfo();
+	}
+
+	// the room's annotation data goes with its last member
+	private void _dropEmptyRoom() {
+		if (_room().isEmpty()) {
+			sAntRooms.remove(mszMeetingId);
+		}
 	}
 
 	public CTBUserEx ConfGetSelfUserInfo() {
@@ -498,21 +523,20 @@ public class TBConfMgr {
 	}
 
 	public TBSyncInfo ConfGetSyncInfo() {
-		return _copySyncInfo(mConfSyncInfo);
+		return _copySyncInfo(_ant().syncInfo);
 	}
 
 	/**
-	 * Sets the conference's sync info; the listeners hear of it as TbConfSink_OnSyncInfoChanged.
+	 * Sets the conference's sync info: every member that follows the conference shows it and hears
+	 * of it as TbConfSink_OnSyncInfoChanged.
 	 */
 	public void ConfSetSyncInfo(TBSyncInfo syncInfo) {
-		final TBSyncInfo oldInfo = mConfSyncInfo;
-		final TBSyncInfo newInfo = _copySyncInfo(syncInfo);
-		mConfSyncInfo = newInfo;
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbConfSink_OnSyncInfoChanged(_copySyncInfo(newInfo), _copySyncInfo(oldInfo));
+		_ant().syncInfo = _copySyncInfo(syncInfo);
+		for (TBConfMgr member : _members()) {
+			if (member.mbFollowConference) {
+				member._show(syncInfo);
 			}
-		});
+		}
 	}
 
 	// upload success in percent; nothing is lost here
@@ -744,12 +768,11 @@ public class TBConfMgr {
 
 	// ---------------------------------------------------------------- annotation
 	public void AntInit(boolean bTbrPlayer, int hConf, short uid, String szNickName) {
-		mlistDocs.clear();
 		mMySyncInfo = new TBSyncInfo();
 	}
 
 	public void AntTerm() {
-		mlistDocs.clear();
+		mMySyncInfo = new TBSyncInfo();
 	}
 
 	public void AntSetLocalTempDirPath(String szPath) {
@@ -763,8 +786,34 @@ public class TBConfMgr {
 		mMySyncInfo = _copySyncInfo(syncInfo);
 	}
 
+	private AntRoom _ant() {
+		AntRoom room = sAntRooms.get(mszMeetingId);
+		if (room == null) {
+			room = new AntRoom();
+			sAntRooms.put(mszMeetingId, room);
+		}
+		return room;
+	}
+
+	private ArrayList<TBConfMgr> _members() {
+		ArrayList<TBConfMgr> members = _peers();
+		members.add(this);
+		return members;
+	}
+
+	// every member of the room hears of the change, later and on the main thread
+	private void _tellMembers(final AntEvent event) {
+		for (final TBConfMgr member : _members()) {
+			member._post(new Runnable() {
+				public void run() {
+					event.tell(member.mSink);
+				}
+			});
+		}
+	}
+
 	private AntDoc _findDoc(int module, int docId) {
-		for (AntDoc doc : mlistDocs) {
+		for (AntDoc doc : _ant().docs) {
 			if (doc.module == module && doc.docId == docId) {
 				return doc;
 			}
@@ -785,7 +834,7 @@ public class TBConfMgr {
 	}
 
 	private AntPage _findPage(long handle) {
-		for (AntDoc doc : mlistDocs) {
+		for (AntDoc doc : _ant().docs) {
 			for (AntPage page : doc.pages) {
 				if (page.handle == handle) {
 					return page;
@@ -795,13 +844,32 @@ public class TBConfMgr {
 		return null;
 	}
 
+	private AntDoc _addDoc(int module, int docId, String name) {
+		final AntDoc doc = new AntDoc();
+		doc.module = module;
+		doc.docId = docId;
+		doc.name = name;
+		_ant().docs.add(doc);
+		_tellMembers(new AntEvent() {
+			public void tell(TBConfModuleSink sink) {
+				sink.TbAntSink_OnAntDocAdd(doc.module, doc.docId);
+			}
+		});
+		return doc;
+	}
+
 	private AntPage _addPage(AntDoc doc, int pageId) {
-		AntPage page = new AntPage();
-		page.handle = ++mnPageHandleCount;
+		final AntPage page = new AntPage();
+		page.handle = ++_ant().pageHandles;
 		page.module = doc.module;
 		page.docId = doc.docId;
 		page.pageId = pageId;
 		doc.pages.add(page);
+		_tellMembers(new AntEvent() {
+			public void tell(TBConfModuleSink sink) {
+				sink.TbAntSink_OnAntPageAdd(page.module, page.docId, page.pageId);
+			}
+		});
 		return page;
 	}
 
@@ -810,20 +878,47 @@ public class TBConfMgr {
 		return (mSelf.uid << 16) | (++mnAntSeq & 0xffff);
 	}
 
-	private void _showPage(AntPage page) {
-		mMySyncInfo = new TBSyncInfo();
-		mMySyncInfo.nModuleType = page.module;
-		mMySyncInfo.nDocId = page.docId;
-		mMySyncInfo.nPageId = page.pageId;
-		AntDoc doc = _findDoc(page.module, page.docId);
-		if (doc != null) {
-			doc.curPageId = page.pageId;
+	/**
+	 * Shows the page of the sync info: OnSyncInfoChanged (with the page shown before), and for a
+	 * page of a document the document's current page and the page's index among its pages.
+	 */
+	private void _show(TBSyncInfo syncInfo) {
+		final TBSyncInfo oldInfo = mMySyncInfo;
+		final TBSyncInfo newInfo = _copySyncInfo(syncInfo);
+		mMySyncInfo = newInfo;
+		final AntDoc doc = _findDoc(newInfo.nModuleType, newInfo.nDocId);
+		AntPage page = _findPage(newInfo.nModuleType, newInfo.nDocId, newInfo.nPageId);
+		final int nOldPageId = doc == null ? 0 : doc.curPageId;
+		final int nIndex = doc == null ? -1 : doc.pages.indexOf(page);
+		final int nCount = doc == null ? 0 : doc.pages.size();
+		if (nIndex >= 0) {
+			doc.curPageId = newInfo.nPageId;
 		}
+		_post(new Runnable() {
+			public void run() {
+				mSink.TbConfSink_OnSyncInfoChanged(_copySyncInfo(newInfo), _copySyncInfo(oldInfo));
+				if (nIndex >= 0) {
+					mSink.TbAntSink_OnDocInfoChanged_CurPage(newInfo.nModuleType, newInfo.nDocId, nOldPageId, newInfo.nPageId);
+					mSink.TbAntSink_OnDocInfoChanged_CurIndex(nCount, nIndex);
+				}
+			}
+		});
+	}
+
+	private static TBSyncInfo _syncInfo(AntPage page, byte byStepId) {
+		TBSyncInfo info = new TBSyncInfo();
+		if (page != null) {
+			info.nModuleType = page.module;
+			info.nDocId = page.docId;
+			info.nPageId = page.pageId;
+			info.byteStepId = byStepId;
+		}
+		return info;
 	}
 
 	/**
-	 * Adds a whiteboard page and shows it; TbAntSink_OnAntPageAdd follows. 0 on success, 1
-	 * outside a conference.
+	 * Adds a whiteboard page (the whiteboard document with the first one); TbAntSink_OnAntPageAdd
+	 * follows for every member. 0 on success, 1 outside a conference.
 	 */
 	public int AntAddWhiteboardPage() {
 		if (!mbJoined) {
@@ -831,38 +926,49 @@ public class TBConfMgr {
 		}
 		AntDoc wb = _findDoc(MODULE_WB, WB_DOC_ID);
 		if (wb == null) {
-			wb = new AntDoc();
-			wb.module = MODULE_WB;
-			wb.docId = WB_DOC_ID;
-			wb.name = "";
-			mlistDocs.add(wb);
+			wb = _addDoc(MODULE_WB, WB_DOC_ID, "");
 		}
-		final AntPage page = _addPage(wb, _newAntId());
-		_showPage(page);
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbAntSink_OnAntPageAdd(page.module, page.docId, page.pageId);
-			}
-		});
+		_addPage(wb, _newAntId());
 		return 0;
 	}
 
+	/**
+	 * Deletes the whiteboard page; the members that showed it show its neighbour, or nothing once
+	 * the whiteboard has no page left.
+	 */
 	public int AntDelWhiteboardPage(int pageId) {
 		AntDoc wb = _findDoc(MODULE_WB, WB_DOC_ID);
 		final AntPage page = _findPage(MODULE_WB, WB_DOC_ID, pageId);
 		if (page == null) {
 			return 1;
 		}
+		int nIndex = wb.pages.indexOf(page);
 		wb.pages.remove(page);
 		if (wb.pages.isEmpty()) {
-			mlistDocs.remove(wb);
+			_ant().docs.remove(wb);
 		}
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbAntSink_OnAntPageDel(page.module, page.docId, page.pageId);
+		_tellMembers(new AntEvent() {
+			public void tell(TBConfModuleSink sink) {
+				sink.TbAntSink_OnAntPageDel(page.module, page.docId, page.pageId);
 			}
 		});
+		_moveOff(page, wb.pages.isEmpty() ? null : wb.pages.get(Math.max(0, nIndex - 1)));
 		return 0;
+	}
+
+	// the members showing the removed page show the other one (nothing when null)
+	private void _moveOff(AntPage removed, AntPage other) {
+		TBSyncInfo next = _syncInfo(other, (byte) 0);
+		if (_ant().syncInfo.nModuleType == removed.module && _ant().syncInfo.nDocId == removed.docId
+				&& _ant().syncInfo.nPageId == removed.pageId) {
+			_ant().syncInfo = _copySyncInfo(next);
+		}
+		for (TBConfMgr member : _members()) {
+			TBSyncInfo shown = member.mMySyncInfo;
+			if (shown.nModuleType == removed.module && shown.nDocId == removed.docId && shown.nPageId == removed.pageId) {
+				member._show(next);
+			}
+		}
 	}
 
 	public int AntDelAllWhiteboard() {
@@ -878,55 +984,88 @@ public class TBConfMgr {
 	}
 
 	/**
-	 * Shares a picture as a new one-page document and shows it; the document, page and background
-	 * picture callbacks follow. 0 on success, 1 outside a conference or when the share limit is
-	 * reached.
+	 * Shares a picture as a new one-page document whose background (step 0) is the picture, sized
+	 * in twips (15 a pixel at 96 dpi); the document, page and background picture callbacks follow.
+	 * 0 on success, 1 outside a conference or when the share limit is reached.
 	 */
 	public int AntSharePicture(String szFilePath, int nWidth, int nHeight) {
 		if (!mbJoined || AntIsSuperSharingDocsAmount() != 0) {
 			return 1;
 		}
-		final AntDoc doc = new AntDoc();
-		doc.module = MODULE_DOC;
-		doc.docId = _newAntId();
-		doc.name = szFilePath;
-		mlistDocs.add(doc);
-		final AntPage page = _addPage(doc, 1);
-		page.width = nWidth;
-		page.height = nHeight;
-		page.bgPicPath = _nullToEmpty(szFilePath);
-		_showPage(page);
+		AntDoc doc = _addDoc(MODULE_DOC, _newAntId(), _nullToEmpty(szFilePath));
+		doc.shareType = 1;
+		AntPage page = _addPage(doc, 1);
+		_addBgPic(page, (byte) 0, szFilePath, nWidth, nHeight);
+		return 0;
+	}
+
+	private void _addBgPic(AntPage page, byte byStepId, final String szFilePath, int nWidth, int nHeight) {
+		page.width = nWidth * 15;
+		page.height = nHeight * 15;
+		page.bgPics.put(byStepId, _nullToEmpty(szFilePath));
 		final CAntBgPicInfo picInfo = new CAntBgPicInfo();
 		picInfo.nModule = page.module;
 		picInfo.nDocId = page.docId;
 		picInfo.nPageId = page.pageId;
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbAntSink_OnAntDocAdd(doc.module, doc.docId);
-				mSink.TbAntSink_OnAntPageAdd(page.module, page.docId, page.pageId);
-				mSink.TbAntSink_OnAntBgPicAdd(picInfo, page.bgPicPath);
+		picInfo.byteStepId = byStepId;
+		_tellMembers(new AntEvent() {
+			public void tell(TBConfModuleSink sink) {
+				sink.TbAntSink_OnAntBgPicAdd(picInfo, szFilePath);
 			}
 		});
+	}
+
+	/**
+	 * What a member's desktop client sends while it shares its screen: the next frame, the
+	 * following step of the screen share's single page (the share starts with the first frame).
+	 * The conference then shows the frame.
+	 */
+	public int AntShareScreenFrame(String szFramePath, int nWidth, int nHeight) {
+		if (!mbJoined) {
+			return 1;
+		}
+		AntDoc doc = null;
+		for (AntDoc shared : _ant().docs) {
+			if (shared.module == MODULE_SCREEN && (short) (shared.docId >> 16) == mSelf.uid) {
+				doc = shared;
+			}
+		}
+		if (doc == null) {
+			doc = _addDoc(MODULE_SCREEN, _newAntId(), "");
+			_addPage(doc, 1);
+		}
+		AntPage page = doc.pages.get(0);
+		byte byStepId = (byte) page.bgPics.size();
+		_addBgPic(page, byStepId, szFramePath, nWidth, nHeight);
+		ConfSetSyncInfo(_syncInfo(page, byStepId));
 		return 0;
 	}
 
+	/**
+	 * Deletes a shared document (a picture or a screen share); the members that showed it show
+	 * nothing.
+	 */
 	public int AntDelDocShare(int docId) {
-		final AntDoc doc = _findDoc(MODULE_DOC, docId);
+		AntDoc found = _findDoc(MODULE_DOC, docId);
+		final AntDoc doc = found != null ? found : _findDoc(MODULE_SCREEN, docId);
 		if (doc == null) {
 			return 1;
 		}
-		mlistDocs.remove(doc);
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbAntSink_OnAntDocDel(doc.module, doc.docId);
+		_ant().docs.remove(doc);
+		_tellMembers(new AntEvent() {
+			public void tell(TBConfModuleSink sink) {
+				sink.TbAntSink_OnAntDocDel(doc.module, doc.docId);
 			}
 		});
+		for (AntPage page : doc.pages) {
+			_moveOff(page, null);
+		}
 		return 0;
 	}
 
 	public int AntIsSuperSharingDocsAmount() {
 		int nShared = 0;
-		for (AntDoc doc : mlistDocs) {
+		for (AntDoc doc : _ant().docs) {
 			if (doc.module == MODULE_DOC) {
 				nShared++;
 			}
@@ -935,12 +1074,12 @@ public class TBConfMgr {
 	}
 
 	public int AntGetDocCount() {
-		return mlistDocs.size();
+		return _ant().docs.size();
 	}
 
 	public ArrayList<CAntThumbnail> AntGetDocList() {
 		ArrayList<CAntThumbnail> list = new ArrayList<CAntThumbnail>();
-		for (AntDoc doc : mlistDocs) {
+		for (AntDoc doc : _ant().docs) {
 			list.add(new CAntThumbnail(doc.module, doc.docId, doc.curPageId));
 		}
 		return list;
@@ -960,9 +1099,10 @@ public class TBConfMgr {
 	// An unknown document gives an empty info.
 	public CAntDocInfo AntGetDocInfoByDocId(int module, int docId) {
 		CAntDocInfo info = new CAntDocInfo();
+		info.szName = "";
 		AntDoc doc = _findDoc(module, docId);
 		if (doc != null) {
-			info.byteShareType = (byte) (doc.module == MODULE_DOC ? 1 : 0);
+			info.byteShareType = doc.shareType;
 			info.nCurPageId = doc.curPageId;
 			info.szName = doc.name;
 		}
@@ -985,13 +1125,13 @@ public class TBConfMgr {
 		return info;
 	}
 
-	// A shared picture is the background of its page's step 0.
 	public String AntGetPageBgPicByStepId(long hPage, byte byStepId) {
 		AntPage page = _findPage(hPage);
-		return (page == null || byStepId != 0) ? "" : page.bgPicPath;
+		String path = page == null ? null : page.bgPics.get(byStepId);
+		return path == null ? "" : path;
 	}
 
-	// whiteboard background pictures come only from other attendees
+	// whiteboard background pictures come only from desktop members' clients
 	public int AntGetPageWBBgPicCount(long hPage) {
 		return 0;
 	}
@@ -1037,18 +1177,18 @@ public class TBConfMgr {
 
 	/**
 	 * Adds the stroke to the page shown and returns its index (> 0), or 0 when no page is shown;
-	 * TbAntSink_OnAntStrokeAdd follows with the stored copy.
+	 * every member hears of it (TbAntSink_OnAntStrokeAdd with the stored copy).
 	 */
 	public int AntAddStroke(CTBAntObj obj) {
 		final AntPage page = _currentPage();
 		if (page == null) {
 			return 0;
 		}
-		final CTBAntObjText stroke = _copyStroke(obj, ++mnStrokeIndex, mSelf.name);
+		final CTBAntObjText stroke = _copyStroke(obj, ++_ant().strokeIndex, mSelf.name);
 		page.strokes.add(stroke);
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbAntSink_OnAntStrokeAdd(page.module, page.docId, page.pageId, stroke);
+		_tellMembers(new AntEvent() {
+			public void tell(TBConfModuleSink sink) {
+				sink.TbAntSink_OnAntStrokeAdd(page.module, page.docId, page.pageId, stroke);
 			}
 		});
 		return stroke.nRemoteCreateIndex;
@@ -1056,7 +1196,7 @@ public class TBConfMgr {
 
 	/**
 	 * Replaces the points of the stroke with obj.nRemoteCreateIndex; TbAntSink_OnAntStrokeModify
-	 * follows. Returns the index, or 0 when the stroke is not on the page shown.
+	 * follows for every member. Returns the index, or 0 when the stroke is not on the page shown.
 	 */
 	public int AntAppendStroke(CTBAntObj obj) {
 		final AntPage page = _currentPage();
@@ -1067,9 +1207,9 @@ public class TBConfMgr {
 			if (page.strokes.get(i).nRemoteCreateIndex == obj.nRemoteCreateIndex) {
 				final CTBAntObjText stroke = _copyStroke(obj, obj.nRemoteCreateIndex, mSelf.name);
 				page.strokes.set(i, stroke);
-				_post(new Runnable() {
-					public void run() {
-						mSink.TbAntSink_OnAntStrokeModify(page.module, page.docId, page.pageId, stroke);
+				_tellMembers(new AntEvent() {
+					public void tell(TBConfModuleSink sink) {
+						sink.TbAntSink_OnAntStrokeModify(page.module, page.docId, page.pageId, stroke);
 					}
 				});
 				return stroke.nRemoteCreateIndex;
@@ -1087,11 +1227,11 @@ public class TBConfMgr {
 		Iterator<CTBAntObjText> it = page.strokes.iterator();
 		while (it.hasNext()) {
 			final CTBAntObjText stroke = it.next();
-			if (stroke.nThisKind == 6) {
+			if (stroke.nThisKind == 6 && _nullToEmpty(mSelf.name).equals(stroke.szDisplayname)) {
 				it.remove();
-				_post(new Runnable() {
-					public void run() {
-						mSink.TbAntSink_OnAntStrokeDel(page.module, page.docId, page.pageId, stroke);
+				_tellMembers(new AntEvent() {
+					public void tell(TBConfModuleSink sink) {
+						sink.TbAntSink_OnAntStrokeDel(page.module, page.docId, page.pageId, stroke);
 					}
 				});
 			}
@@ -1104,40 +1244,41 @@ public class TBConfMgr {
 			return;
 		}
 		page.strokes.clear();
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbAntSink_OnAntPageClearscreen(page.module, page.docId, page.pageId);
+		_tellMembers(new AntEvent() {
+			public void tell(TBConfModuleSink sink) {
+				sink.TbAntSink_OnAntPageClearscreen(page.module, page.docId, page.pageId);
 			}
 		});
 	}
 
 	public int AntPageNext(boolean bSync) {
-		return _turnPage(1);
+		return _turnPage(1, bSync);
 	}
 
 	public int AntPagePrevious(boolean bSync) {
-		return _turnPage(-1);
+		return _turnPage(-1, bSync);
 	}
 
-	// Shows the neighbouring page of the document shown; 0 on success, 1 when there is none.
-	private int _turnPage(int nStep) {
+	/**
+	 * Shows the neighbouring page of the document shown, to the whole conference when synced or
+	 * turned by the presenter; 0 on success, -1 when there is none.
+	 */
+	private int _turnPage(int nStep, boolean bSync) {
 		AntDoc doc = _findDoc(mMySyncInfo.nModuleType, mMySyncInfo.nDocId);
 		AntPage page = _currentPage();
 		if (doc == null || page == null) {
-			return 1;
+			return -1;
 		}
 		int nIndex = doc.pages.indexOf(page) + nStep;
 		if (nIndex < 0 || nIndex >= doc.pages.size()) {
-			return 1;
+			return -1;
 		}
-		final int nOldPageId = page.pageId;
-		final AntPage next = doc.pages.get(nIndex);
-		_showPage(next);
-		_post(new Runnable() {
-			public void run() {
-				mSink.TbAntSink_OnDocInfoChanged_CurPage(next.module, next.docId, nOldPageId, next.pageId);
-			}
-		});
+		TBSyncInfo next = _syncInfo(doc.pages.get(nIndex), (byte) 0);
+		if (bSync || ConfIsSelfPresenter()) {
+			ConfSetSyncInfo(next);
+		} else {
+			_show(next);
+		}
 		return 0;
 	}
 

@@ -88,7 +88,7 @@ public final class TBUIAntModuleKitImpl
 		
 		//kit module
 		mwbUIMouduleImpl = new TBUIWBModuleKitImpl(this);
-		mdsUIMouduleImpl = new TBUIDSModuleKitImpl(this);
+		mdsUIMouduleImpl = new TBUIDSModuleKitImpl(this, context, tbConfMgr);
 		masUIMouduleImpl = new TBUIASModuleKitImpl(this);
 		mAntToolbarModuleKitImpl = new TBUIAntToolbarModuleKitImpl(context, tbConfMgr);
 		mAntToolbarModuleKitImpl.setPenAttributeCallback(this);
@@ -238,6 +238,7 @@ public final class TBUIAntModuleKitImpl
 				mbASAnnotateStat);
 
 		mantPlayVideoModule.TbAntSink_OnSyncInfoChanged(syncInfo, oldSyncInfo, mbASAnnotateStat);
+		mdsUIMouduleImpl.showSyncInfo(syncInfo);
 
 		// Module types not listed in _isNotifyPaintBoard keep bRet true and are forwarded.
 		if (_isNotifyPaintBoard(syncInfo)) {

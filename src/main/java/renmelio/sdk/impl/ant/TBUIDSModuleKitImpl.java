@@ -1,8 +1,14 @@
 package renmelio.sdk.impl.ant;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.struct.TBSyncInfo;
+
+import renmelio.core.ant.view.ConfDsView;
 import renmelio.sdk.interfacekit.ITBUIAntModuleKit;
 import renmelio.sdk.interfacekit.ITBUIDSModuleKit;
 import renmelio.sdk.listener.ITBUIAntModuleKitListener;
@@ -18,23 +24,52 @@ public final class TBUIDSModuleKitImpl implements ITBUIDSModuleKit {
      * NullPointerException.
      */
     private ITBUIAntModuleKit mAntInstance = null;
+    private Context mContext = null;
+    private TBConfMgr mTbConfMgr = null;
+    private ConfDsView mDsView = null;
 
-    public TBUIDSModuleKitImpl(ITBUIAntModuleKit in) {
+    public TBUIDSModuleKitImpl(ITBUIAntModuleKit in, Context context, TBConfMgr tbConfMgr) {
 
         mAntInstance = in;
+        mContext = context;
+        mTbConfMgr = tbConfMgr;
     }
 
     public void unInitModule() {
+        if (mDsView != null) {
+            setDocShareViewParentView(null);
+            mDsView.unInit();
+            mDsView = null;
+        }
     }
 
     @Override
     public void setDocShareViewParentView(ViewGroup parent) { 
+        if (mDsView == null) {
+            mDsView = new ConfDsView(mContext);
+            mDsView.init(mTbConfMgr, Color.RED, 44, null);
+        }
+        ViewGroup vg = (ViewGroup) mDsView.getParent();
+        if (vg != null) {
+            vg.removeView(mDsView);
+        }
+        if (parent != null) {
+            parent.addView(mDsView);
+        }
     }
     
     @Override
     public View getDocShareView() {
-    	// Always null; this module provides no view of its own.
-    	return null;
+    	return mDsView;
+    }
+
+    /**
+     * A shared screen (module 3) is shown in the DS view; the paint board does not take it.
+     */
+    public void showSyncInfo(TBSyncInfo syncInfo) {
+        if (mDsView != null && syncInfo.nModuleType == 3) {
+            mDsView.OnAntSyncInfoChanged(syncInfo);
+        }
     }
 
     @Override
