@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -239,14 +242,13 @@ public class WhiteboardTest {
 		assertEquals("2/2", pageNumber());
 		AntPaintBoardView board = board();
 
-		// a fast swipe to the right shows the page before, for the nurse too
+		// a fast swipe to the right shows the page before, for the nurse too; to the left the next
 		fling(board, 1);
 		waitFor("page 1 shown", new Check() {
 			public boolean ok() {
-				return "1/2".equals(pageNumber());
+				return "1/2".equals(pageNumber()) && nurse.AntGetMySyncInfo().nPageId == first;
 			}
 		});
-		assertEquals(first, RENMELIO.getInstance().getDocBrowseModuleKit().getCurrentSyncInfo().docID == 1 ? nurse.AntGetMySyncInfo().nPageId : 0);
 		fling(board, -1);
 		waitFor("page 2 shown", new Check() {
 			public boolean ok() {
@@ -264,14 +266,24 @@ public class WhiteboardTest {
 		fling(board, -1);
 		idle(300);
 		assertEquals("2/2", pageNumber());
+		assertEquals(second, nurse.AntGetMySyncInfo().nPageId);
 
-		// deleting the page shown shows the one before; the last one closes the whiteboard
-		assertTrue(RENMELIO.getInstance().getDocBrowseModuleKit().delPage(2, 1, second));
+		// the page shown deleted in the browser's page list: the one before is shown
+		ConfDataBrowserActivity browser = openBrowser();
+		list(browser.getDocView()).getChildAt(0).performClick();
+		idle(100);
+		assertEquals(View.VISIBLE, browser.getIvDelete().getVisibility());
+		browser.getIvDelete().performClick();
+		idle(100);
+		list(browser.getPageView()).getChildAt(1).findViewById(R.id.iv_dell).performClick();
 		waitFor("page 1 shown", new Check() {
 			public boolean ok() {
 				return "1/1".equals(pageNumber()) && nurse.AntGetMySyncInfo().nPageId == first;
 			}
 		});
+		assertEquals(1, list(browser.getPageView()).getAdapter().getItemCount());
+
+		// the last page deleted: the whiteboard goes and the annotation layer hides
 		assertTrue(RENMELIO.getInstance().getDocBrowseModuleKit().delPage(2, 1, first));
 		waitFor("the annotation layer hidden", new Check() {
 			public boolean ok() {
@@ -361,25 +373,22 @@ public class WhiteboardTest {
 
 	@Test
 	public void anEmptyDocumentListShowsNothingAndDeletingTheLastDocumentClosesTheBrowser() throws Exception {
-		ConfDataBrowserActivity browser = Robolectric.buildActivity(ConfDataBrowserActivity.class).setup().get();
+		ConfDataBrowserActivity browser = openBrowser();
 		assertEquals(0, list(browser.getDocView()).getAdapter().getItemCount());
 		browser.finish();
 
-		// a document another member shared may not be deleted here; the own last one may
-		File picture = png("scan.png", 20, 20);
-		assertEquals(0, nurse.AntSharePicture(picture.getPath(), 20, 20));
+		// a document another member shared offers no delete here; its removal empties the list
+		assertEquals(0, nurse.AntSharePicture(png("scan.png", 20, 20).getPath(), 20, 20));
 		idle(300);
-		browser = Robolectric.buildActivity(ConfDataBrowserActivity.class).setup().get();
+		browser = openBrowser();
 		RecyclerView docs = list(browser.getDocView());
+		assertEquals(1, docs.getAdapter().getItemCount());
 		browser.getIvDelete().performClick();
 		idle(100);
 		assertEquals(View.GONE, docs.getChildAt(0).findViewById(R.id.iv_dell).getVisibility());
-		int docId = nurse.AntGetDocList().get(0).docId;
-		assertTrue(RENMELIO.getInstance().getDocBrowseModuleKit().canDelDoc(4, docId) == false);
-		assertEquals(0, nurse.AntDelDocShare(docId));
+		assertEquals(0, nurse.AntDelDocShare(nurse.AntGetDocList().get(0).docId));
 		idle(300);
 		assertTrue(browser.isFinishing());
-		assertNull(ConfDataBrowserActivity.instance == browser ? null : browser);
 	}
 
 	@Test
@@ -390,15 +399,41 @@ public class WhiteboardTest {
 		ConfDsView ds = (ConfDsView) RENMELIO.getInstance().getDSModuleKit().getDocShareView();
 		idle(100);
 		final ImageZoomView frames = (ImageZoomView) ds.findViewById(tb.tbconfsdk.R.id.izv_ds);
-		assertTrue(frames.getWidth() > 0);
 
 		// the nurse's desktop client sends its screen: the frames follow one another
 		assertEquals(0, nurse.AntShareScreenFrame(png("frame1.png", 640, 400).getPath(), 640, 400));
 		waitFor("the first frame", new Check() {
 			public boolean ok() {
-				return frames.getBgFilePath() != null || frames.getRectSrc().width() > 0;
+				return frames.getAspectQuotient().getContentWidth() > 0
+						&& frames.getAspectQuotient().getContentWidth() * 400 == frames.getAspectQuotient().getContentHeight() * 640;
 			}
 		});
+		assertEquals(0, nurse.AntShareScreenFrame(png("frame2.png", 300, 300).getPath(), 300, 300));
+		waitFor("the second frame", new Check() {
+			public boolean ok() {
+				return frames.getAspectQuotient().getContentWidth() > 0
+						&& frames.getAspectQuotient().getContentWidth() == frames.getAspectQuotient().getContentHeight();
+			}
+		});
+		int side = frames.getAspectQuotient().getContentWidth();
+		assertEquals(new Rect(0, 0, side, side), shown(frames));
+
+		// two fingers spread apart zoom in around their middle; one finger then moves the frame
+		float x = frames.getWidth() / 2f;
+		float y = frames.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		touch(frames, down, down, MotionEvent.ACTION_DOWN, x - 20, y);
+		pinch(frames, down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 20);
+		pinch(frames, down, down + 30, MotionEvent.ACTION_MOVE, x, y, 40);
+		pinch(frames, down, down + 50, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 40);
+		touch(frames, down, down + 60, MotionEvent.ACTION_UP, x - 40, y);
+		Rect zoomed = shown(frames);
+		assertEquals(side / 2, zoomed.width(), 2);
+		assertEquals(side / 4, zoomed.left, 2);
+		stroke(frames, x, y, x + side / 8f, y);
+		Rect panned = shown(frames);
+		assertEquals(zoomed.width(), panned.width());
+		assertTrue(panned + " after " + zoomed, panned.left < zoomed.left);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -476,6 +511,28 @@ public class WhiteboardTest {
 		idle(200);
 	}
 
+	// two fingers at the same height, spread apart from the middle by the distance given
+	private static void pinch(View view, long down, long time, int action, float x, float y, float spread) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = x + (i == 0 ? -spread : spread);
+			at[i].y = y;
+		}
+		MotionEvent event = MotionEvent.obtain(down, time, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	// the part of the frame the view shows, as it draws it
+	private static Rect shown(ImageZoomView view) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		return new Rect(view.getRectSrc());
+	}
+
 	private static void touch(View view, long down, long time, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
 		view.dispatchTouchEvent(event);
@@ -489,6 +546,7 @@ public class WhiteboardTest {
 		ActivityController<ConfDataBrowserActivity> controller = Robolectric.buildActivity(ConfDataBrowserActivity.class, open);
 		ConfDataBrowserActivity browser = controller.setup().get();
 		idle(100);
+		assertTrue(ConfDataBrowserActivity.instance == browser);
 		return browser;
 	}
 
