@@ -223,9 +223,9 @@ public class TBConfMgr {
 
 	/**
 	 * Connects the joined handle to its room: the first attendee becomes host and presenter, every
-	 * one gets mic, speaker and camera; then the record port and TbConfSink_OnMeetingJoined(0,false,
-	 * port) follow, then the attendees already there (with their open video and audio), and they
-	 * hear of the new one.
+	 * one gets mic, speaker and camera; then the record port, TbConfSink_OnMeetingJoined(0,false,
+	 * port) and the own permission follow, then the attendees already there (with their open video
+	 * and audio), and they hear of the new one.
 	 */
 	public void ConfRegister() {
 		if (mnConfHandle <= 0) {
@@ -247,6 +247,7 @@ public class TBConfMgr {
 				mnPresenterUid = room.isEmpty() ? mSelf.uid : room.get(0).mnPresenterUid;
 				mSink.TbConfSink_OnMeetingRecordAudioPort(RECORD_PORT);
 				mSink.TbConfSink_OnMeetingJoined(0, false, RECORD_PORT);
+				mSink.TbConfSink_OnMyPermissionChanged(0, mSelf.permission);
 				for (TBConfMgr peer : room) {
 					_tellJoined(peer, TBConfMgr.this);
 					_tellJoined(TBConfMgr.this, peer);

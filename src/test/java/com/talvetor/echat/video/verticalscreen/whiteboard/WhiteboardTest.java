@@ -151,6 +151,11 @@ public class WhiteboardTest {
 		assertEquals(View.VISIBLE, container.getVisibility());
 		AntPaintBoardView board = board();
 		assertEquals(1920, board.getBackgroundBitmap().getWidth());
+		// with the permission to annotate the toolbar shows, its items stacked in bar order
+		assertEquals(View.VISIBLE, container.findViewById(R.id.annotate_panel).getVisibility());
+		View browse = container.findViewById(R.id.tb_item_id_browse_doc);
+		View eraser = container.findViewById(R.id.tb_item_id_rubber);
+		assertTrue(browse.getBottom() > 0 && eraser.getTop() > container.findViewById(R.id.tb_item_id_pen).getBottom());
 
 		// pen, then blue and the thick line from the pen settings window
 		click(R.id.tb_item_id_pen);
