@@ -3,7 +3,6 @@ package com.talvetor.echat.video.verticalscreen.whiteboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvetor.echat.R;
@@ -53,7 +55,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -344,6 +345,13 @@ public class WhiteboardTest {
 		assertEquals(2, docs.getAdapter().getItemCount());
 		assertEquals("白板列表", name(docs, 0));
 		assertEquals("report.png", name(docs, 1));
+		// the image loader puts the picture into its document's thumbnail
+		waitFor("the picture's thumbnail", new Check() {
+			public boolean ok() {
+				Drawable image = ((ImageView) docs.getChildAt(1).findViewById(R.id.image)).getDrawable();
+				return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap().getWidth() == 40;
+			}
+		});
 
 		// the whiteboard's pages; choosing one shows it in the call and closes the browser
 		docs.getChildAt(0).performClick();
@@ -450,16 +458,12 @@ public class WhiteboardTest {
 		waitFor("the new page shown", new Check() {
 			public boolean ok() {
 				ArrayList<CAntThumbnail> pages = nurse.AntGetPageList(2, 1);
-				TBSyncInfo shown = RENMELIO.getInstance().getDocBrowseModuleKit() == null ? null : nurseSync();
-				return pages.size() == before + 1 && shown != null && shown.nPageId == pages.get(before).pageId
+				TBSyncInfo shown = nurse.AntGetMySyncInfo();
+				return pages.size() == before + 1 && shown.nPageId == pages.get(before).pageId
 						&& pageNumber().equals((before + 1) + "/" + (before + 1));
 			}
 		});
 		return nurse.AntGetPageList(2, 1).get(before).pageId;
-	}
-
-	private TBSyncInfo nurseSync() {
-		return nurse.ConfGetSyncInfo();
 	}
 
 	private String pageNumber() {
