@@ -27,13 +27,6 @@ public  class DepartmentListPresenter implements DepartmentListContract.Presente
         this.view = view;
         this.context = context;
         this.expert = expert;
-        // JSONException from building the request is only printed, so the view then never receives
-        // a result.
-        try {
-            getHospDepartmentsList();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 
 

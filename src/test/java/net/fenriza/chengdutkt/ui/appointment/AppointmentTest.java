@@ -71,7 +71,11 @@ public class AppointmentTest {
         assertEquals("心血管内科|消化内科|呼吸内科", texts(detail, android.R.id.text1));
 
         general.performItemClick(general.getChildAt(1), 1, 1);
-        idle();
+        waitFor(new Check() {
+            public boolean done() {
+                return texts(detail, android.R.id.text1).equals("骨科|普外科");
+            }
+        });
         assertEquals("骨科|普外科", texts(detail, android.R.id.text1));
         assertEquals(View.VISIBLE, general.getChildAt(1).findViewById(R.id.blue_array).getVisibility());
         assertEquals(View.GONE, general.getChildAt(0).findViewById(R.id.blue_array).getVisibility());
