@@ -122,6 +122,11 @@ public class ApiServer {
         routes.put(path, route);
     }
 
+    /** Hands every request whose path starts with prefix to handler, e.g. multipart uploads. */
+    public void context(String prefix, HttpHandler handler) {
+        http.createContext(prefix, handler);
+    }
+
     /** The userId signed in with token; a call without a valid token fails with code -2. */
     public String user(String token) throws Failure {
         String userId = token == null ? null : tokens.get(token);

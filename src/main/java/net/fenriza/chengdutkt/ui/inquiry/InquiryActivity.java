@@ -468,6 +468,7 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
                     text = inputEditor.getText().toString();
                     if ("".equals(text.trim()) || "" == text.trim()) {
                         inputEditor.setText("");
+                        return true;
                     } else {
                         items.add(new ChatRightText(text, true, "", "", ""));
                     }
