@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -53,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -106,9 +106,10 @@ public class ConsultationTest {
             web = find(main.getWindow().getDecorView(), WebView.class);
         }
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.base + "/h5/my/bconsult/c1003chat"));
-        InquiryActivity inquiry = Robolectric.buildActivity(InquiryActivity.class, next(main, InquiryActivity.class)).setup().get();
+        ActivityController<InquiryActivity> screen = Robolectric.buildActivity(InquiryActivity.class, next(main, InquiryActivity.class)).setup();
+        InquiryActivity inquiry = screen.get();
         RecyclerView rv = (RecyclerView) inquiry.findViewById(R.id.rv_inquiry);
-        // the doctor's voice is fetched first (DownloadAmr) and shown once it is on the card
+        // the doctor's voice is fetched first (DownloadAmr) and shown once it is stored on the phone
         waitFor(rv, 12);
         assertEquals(Arrays.asList("周大山|男|61|健康档案|咳嗽一周，夜间加重。", "医生已接诊",
                 "2024-03-02 08:06:00", "有没有发烧？", "2024-03-02 08:08:00", "没有发烧，有痰。", "2024-03-02 08:10:00", "",
@@ -134,7 +135,15 @@ public class ConsultationTest {
         picture.performClick();
         assertTrue(full.isFinishing());
 
-        // the doctor's voice was stored on the card and plays through MediaPlayerHelp
+        // a new reply arrives (a push tells "flash"): only the replies after the last one are fetched
+        ConsultRoutes.doctorReply("c1003chat", "每天三次，饭后服用。");
+        app.sendBroadcast(new Intent("flash").putExtra("type", 1).putExtra("message", "医生回复了您"));
+        waitFor(rv, 14);
+        List<String> rows = rows(rv);
+        assertEquals(Arrays.asList(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "每天三次，饭后服用。"),
+                Arrays.asList(rows.get(12).substring(0, 10), rows.get(13)));
+
+        // the doctor's voice, stored on the phone, plays through MediaPlayerHelp until the screen stops
         File voice = new File(Environment.getExternalStorageDirectory(), "chengdutkt/voice1.amr");
         assertEquals(3206, voice.length());
         View voiceRow = shown(rv, 11);
@@ -145,15 +154,8 @@ public class ConsultationTest {
         assertEquals("2''", ((TextView) voiceRow.findViewById(R.id.tv_left_paly)).getText().toString());
         voiceRow.findViewById(R.id.ll_left_paly).performClick();
         assertTrue(MediaPlayerHelp.getInstance().getMedia().isPlaying());
-        inquiry.onStop();
-
-        // a new reply arrives (a push tells "flash"): only the replies after the last one are fetched
-        ConsultRoutes.doctorReply("c1003chat", "每天三次，饭后服用。");
-        app.sendBroadcast(new Intent("flash").putExtra("type", 1).putExtra("message", "医生回复了您"));
-        waitFor(rv, 14);
-        List<String> rows = rows(rv);
-        assertEquals(Arrays.asList(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "每天三次，饭后服用。"),
-                Arrays.asList(rows.get(12).substring(0, 10), rows.get(13)));
+        screen.pause().stop();
+        assertFalse(MediaPlayerHelp.getInstance().getMedia().isPlaying());
     }
 
     @Test
@@ -232,6 +234,7 @@ public class ConsultationTest {
             idle();
         }
         dialog = ShadowDialog.getLatestDialog();
+        assertEquals("医生申请结束本次问诊，是否同意？", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.btn_keep).performClick();
         waitForText(alerted, R.id.tv_daojishi, "医生已结束本次问诊");
@@ -287,6 +290,8 @@ public class ConsultationTest {
                 && System.currentTimeMillis() < end; ) {
             idle();
         }
+        assertEquals("wxpay", ConsultRoutes.order("c1001pay").getString("prepaidWith"));
+        assertFalse(pay.isFinishing());
         // Alipay: the signed order string goes to PayTask, whose unpaid result the screen shows
         ways.performItemClick(ways.getChildAt(0), 0, 0);
         pay.findViewById(R.id.pay_order_buy).performClick();
