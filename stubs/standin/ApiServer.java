@@ -122,6 +122,11 @@ public class ApiServer {
         routes.put(path, route);
     }
 
+    /** The answer of the endpoint registered at path, for a stand-in that asks another in-process. */
+    public JSONObject call(String path, JSONObject body, String token) throws Failure, JSONException {
+        return routes.get(path).answer(body, token);
+    }
+
     /** An endpoint that reads the exchange itself (a multipart upload carries no sign); it closes it. */
     public void handle(String path, HttpHandler handler) {
         http.createContext(path, handler);

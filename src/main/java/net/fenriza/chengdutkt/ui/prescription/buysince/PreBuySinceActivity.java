@@ -388,7 +388,7 @@ public class PreBuySinceActivity extends BaseActivity implements PreBuySinceCont
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.my_order_visit_buystatus) {
+        if (v.getId() == R.id.my_order_since_buystatus) {
             try {
                 presenter.getDeleteOrder(orderKey);
             } catch (JSONException e) {
