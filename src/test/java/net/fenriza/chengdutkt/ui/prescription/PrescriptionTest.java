@@ -527,7 +527,7 @@ public class PrescriptionTest {
         return tcm ? d.getTcmPrescriptions().get(0).getDrugOrderKey() : d.getWesternPrescriptions().get(0).getDrugOrderKey();
     }
 
-    /** The order as the stand-in keeps it, read through the order list. */
+    /** The order as the stand-in keeps it (for the signed-in user). */
     static JSONObject order(String key) throws Exception {
         return standin.PrescriptionRoutes.order(userId(), key);
     }
