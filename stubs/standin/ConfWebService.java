@@ -1,8 +1,9 @@
 // Stand-in for the conference web service (the SOAP service at <sitename>/common/webService/
 // MoblieService.php and the log report service whose address the join hands to the engine), and
 // for the site's audio config page (<sitename>/voeconf/mobile.php). A small working replacement on
-// loopback (the JDK's com.sun.net.httpserver): the rooms are seeded from a data file and kept in
-// memory, and every answer is computed from the request.
+// loopback (the JDK's com.sun.net.httpserver): the rooms are seeded from a data file (or opened for
+// a call by the IM stand-in's VideoRooms) and kept in memory, and every answer is computed from the
+// request.
 package standin;
 
 import android.util.Base64;
@@ -98,6 +99,13 @@ public class ConfWebService {
 
 	public synchronized Room room(String meetingId) {
 		return mRooms.get(meetingId);
+	}
+
+	/** Opens a room without password, as the call that the IM stand-in set up needs it. */
+	public synchronized Room open(String meetingId, String topic) throws JSONException {
+		Room room = new Room(new JSONObject().put("meetingId", meetingId).put("topic", topic));
+		mRooms.put(meetingId, room);
+		return room;
 	}
 
 	public synchronized List<JSONObject> reports() {
