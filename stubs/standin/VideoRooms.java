@@ -400,6 +400,11 @@ public class VideoRooms {
         return directory(uid).optString("name", uid);
     }
 
+    /** The photo URL of a user of the directory, as the members' infos carry it. */
+    public String photoOf(String uid) {
+        return photo(directory(uid));
+    }
+
     private String photo(JSONObject u) {
         return u.optString("photo").isEmpty() ? ""
                 : "http://127.0.0.1:" + photos.getAddress().getPort() + "/photo/" + u.optString("photo");

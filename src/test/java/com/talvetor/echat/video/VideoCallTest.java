@@ -13,6 +13,23 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.DialogInterface;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import com.talvetor.echat.video.verticalscreen.VideoOnlineActivity;
+import com.tb.conf.api.TBConfMgr;
+import net.fenriza.chengdutkt.ui.MainActivity;
+import org.json.JSONArray;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+import renmelio.core.video.view.LocalVideoView;
+import renmelio.sdk.RENMELIO;
+import renmelio.sdk.interfacekit.ITBUIVideoModuleKit;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
@@ -52,9 +69,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
+import standin.ApiServer;
 import standin.ConfWebService;
 import standin.ImServer;
 import standin.VideoRooms;
@@ -72,7 +90,6 @@ public class VideoCallTest {
     private static final String TOKEN = "tk-10086";
     private static final String DOCTOR = "20007";
 
-    private final ConcurrentHashMap<String, String> tokens = new ConcurrentHashMap<String, String>();
     private BaseApplication app;
     private ImServer im;
     private ConfWebService conf;
@@ -96,11 +113,12 @@ public class VideoCallTest {
     public void startApp() throws Exception {
         stopWorkers();
         freshProcess();
-        tokens.put(TOKEN, PATIENT);
+        ApiServer api = ApiServer.start();
+        api.tokens.put(TOKEN, PATIENT);
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         int port = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getInt("PUSH_ECHAT_PORT");
-        im = new ImServer(port, tokens).start();
+        im = new ImServer(port, api.tokens).start();
         conf = new ConfWebService(new File("stubs/data/conf_rooms.json"));
         rooms = VideoRooms.install(im, conf);
         idle();
@@ -108,8 +126,13 @@ public class VideoCallTest {
         network(ConnectivityManager.TYPE_WIFI);
     }
 
+    /** The conference kit is one per process: a call still in its conference leaves it, as the app would. */
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
+        if (started != null && started.service != null) {
+            ((FloatWindowService.MyBinder) started.service.onBind(null)).exitRoom();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         stopWorkers();
         im.stop();
         conf.stop();
@@ -141,16 +164,180 @@ public class VideoCallTest {
         assertEquals(VideoRooms.ACCEPT, last(DOCTOR).getInt("type"));
 
         open(VideoOnlineReceiveActivity.class, online);
-        final VideoRooms.Member me = rooms.room(roomId).members.get(PATIENT);
-        waitFor(new Until() {
-            boolean ok() {
-                return me.inConference;
-            }
-        });
+        waitForConference(roomId, PATIENT, true);
         assertTrue(conf.room(String.valueOf(roomId)).online().contains(PATIENT));
     }
 
+    @Test
+    public void aCallPlacedThroughVideoSdkRingsAndOpensTheCallWhenAccepted() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoSDK.sendVideo(main, DOCTOR, "tb", "c-2", "consult", "王医生", rooms.photoOf(DOCTOR));
+
+        ActivityController<VideoUILaunchActivity> ringing = open(VideoUILaunchActivity.class);
+        final VideoUILaunchActivity screen = ringing.get();
+        long roomId = ReflectionHelpers.getField(screen, "mRoomId");
+        JSONObject invite = rooms.pushes(DOCTOR).get(0);
+        assertEquals(VideoRooms.INVITE, invite.getInt("type"));
+        assertEquals(roomId, invite.getJSONObject("body").getLong("roomId"));
+        assertEquals("等待对方接听...", text(screen, R.id.video_ui_tv_wait));
+        assertEquals("王医生", text(screen, R.id.video_ui_launch_name));
+        waitFor(new Until() {
+            boolean ok() {
+                return ((ImageView) screen.findViewById(R.id.video_ui_launch_photo)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        SoundPool sound = ReflectionHelpers.getField(screen, "mSoundPool");
+        shadowOf(sound).notifyResourceLoaded(R.raw.audio, true);
+        assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.audio));
+
+        // the doctor's app accepts: 7101 opens the call, which joins the conference
+        rooms.request(DOCTOR, VideoRooms.ACCEPT, new JSONObject().put("roomId", roomId));
+        Intent online = waitForStarted(VideoOnlineActivity.class);
+        assertTrue(screen.isFinishing());
+        ringing.pause().stop().destroy();
+        open(VideoOnlineActivity.class, online);
+        waitForConference(roomId, PATIENT, true);
+    }
+
+    @Test
+    public void inAVideoCallTheCameraTheFloatWindowAndHangingUpWork() throws Exception {
+        ShadowCamera.addCameraInfo(0, camera(Camera.CameraInfo.CAMERA_FACING_BACK));
+        ShadowCamera.addCameraInfo(1, camera(Camera.CameraInfo.CAMERA_FACING_FRONT));
+        long roomId = acceptedCall("video");
+        ActivityController<VideoOnlineReceiveActivity> call = open(VideoOnlineReceiveActivity.class, waitForStarted(VideoOnlineReceiveActivity.class));
+        waitForConference(roomId, PATIENT, true);
+
+        // the doctor's engine joins and leaves: the screen tells the IM server of both
+        TBConfMgr doctor = doctorJoins(roomId);
+        waitForConference(roomId, DOCTOR, true);
+        doctor.ConfLeave(false);
+        waitForConference(roomId, DOCTOR, false);
+        doctor = doctorJoins(roomId);
+        waitForConference(roomId, DOCTOR, true);
+
+        // the camera on, the switch between the cameras, the camera off
+        VideoOnlineReceiveActivity screen = call.get();
+        ITBUIVideoModuleKit video = RENMELIO.getInstance().getVideoModuleKit();
+        View camera = screen.findViewById(R.id.iv_video_camera);
+        View flip = screen.findViewById(R.id.iv_video_flip);
+        assertTrue("closed", video.isVideoInputDevice());
+        camera.performClick();
+        idle();
+        assertFalse(video.isVideoInputDevice());
+        assertTrue(flip.isEnabled());
+        LocalVideoView preview = find(screen.getWindow().getDecorView(), LocalVideoView.class);
+        int facing = preview.getCameraConfig().facing;
+        flip.performClick();
+        assertEquals(1 - facing, preview.getCameraConfig().facing);
+        camera.performClick();
+        idle();
+        assertTrue(video.isVideoInputDevice());
+        assertFalse(flip.isEnabled());
+
+        // Home: the call goes to the float window; a tap on it brings the call screen back
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        assertTrue(screen.isFinishing());
+        call.pause().stop().destroy();
+        idle();
+        View window = floatWindow();
+        assertNotNull("float window", window);
+        tap(window.findViewById(R.id.rl_video_onclick));
+        Intent back = waitForStarted(VideoOnlineReceiveActivity.class);
+        assertTrue(back.getBooleanExtra("VideoOnlineReceiveActivity.IS_FROM_SERVICE", false));
+        assertEquals(null, floatWindow());
+        call = open(VideoOnlineReceiveActivity.class, back);
+        screen = call.get();
+        assertTrue(conf.room(String.valueOf(roomId)).online().contains(PATIENT));
+
+        // hanging up (confirmed) ends the call for the doctor and leaves the conference
+        screen.findViewById(R.id.iv_video_handup).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForConference(roomId, PATIENT, false);
+        assertFalse(rooms.room(roomId).open);
+        JSONObject closed = last(DOCTOR);
+        assertEquals(VideoRooms.HANG_UP, closed.getInt("type"));
+        assertTrue(closed.getJSONObject("body").getBoolean("closeRoom"));
+        assertTrue(screen.isFinishing());
+        String notes = shadowOf(screen).getResultIntent().getStringExtra(VideoUIBaseActivity.KEY_ACTIVITY_RESULT_MSG);
+        assertTrue(notes, notes.startsWith("通话时长00:"));
+        assertFalse(VideoConstants.IS_IN_CALL);
+        doctor.ConfLeave(false);
+    }
+
     // ---- helpers ----
+
+    /** The doctor calls the patient, who accepts on the ringing screen; returns the room. */
+    private long acceptedCall(String model) throws Exception {
+        long roomId = rooms.call(DOCTOR, PATIENT, model, "consult", "c-1").getLong("roomId");
+        ActivityController<VideoUIReceiveActivity> ring = open(VideoUIReceiveActivity.class);
+        ring.get().findViewById(R.id.ll_video_receive_agree).performClick();
+        final Activity screen = ring.get();
+        waitFor(new Until() {
+            boolean ok() {
+                return screen.isFinishing();
+            }
+        });
+        ring.pause().stop().destroy();
+        return roomId;
+    }
+
+    /** The doctor's own engine in the call's conference. */
+    private TBConfMgr doctorJoins(long roomId) throws Exception {
+        TBConfMgr doctor = new TBConfMgr();
+        doctor.ConfGetSelfUserInfo().uid = 7;
+        doctor.ConfGetSelfUserInfo().name = "王医生";
+        doctor.ConfGetSelfUserInfo().szRegUsername = DOCTOR;
+        doctor.ConfJoin((short) 3, new JSONArray().put(new JSONObject().put("meetingId", String.valueOf(roomId))).toString());
+        doctor.ConfRegister();
+        return doctor;
+    }
+
+    /** Waits until the IM server has been told that the user is in (or out of) the conference. */
+    private void waitForConference(final long roomId, final String user, final boolean in) throws Exception {
+        waitFor(new Until() {
+            boolean ok() {
+                return rooms.room(roomId).members.get(user).inConference == in;
+            }
+        });
+    }
+
+    /** The float window shown through the WindowManager, or null. */
+    private View floatWindow() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (View v : views) {
+            if (v.findViewById(R.id.rl_video_onclick) != null || v.findViewById(R.id.chronometer) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Camera.CameraInfo camera(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        return info;
+    }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type) throws Exception {
         return open(type, waitForStarted(type));
@@ -242,10 +429,11 @@ public class VideoCallTest {
         }
     }
 
-    /** Idles the main looper until the condition holds, for at most 10 s. */
+    /** Runs the main looper, its clock going with real time, until the condition holds (10 s at most). */
     private void waitFor(Until until) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             idle();
             if (until.ok()) {
                 return;

@@ -147,6 +147,9 @@ public abstract class VideoOnlineBaseActivity extends VideoUIBaseActivity implem
 
     @Override
     protected void onDestroy() {
+        if (isChangeToWindowWhenFinish) {
+            showVideoInWindow();
+        }
         super.onDestroy();
         if (mVideoViewController != null) {
             mVideoViewController.unRegisterActivity(this);
@@ -165,6 +168,9 @@ public abstract class VideoOnlineBaseActivity extends VideoUIBaseActivity implem
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
+                if (isFinishShow) {
+                    finish();
+                }
             }
 
             @Override
