@@ -13,6 +13,19 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.app.AlertDialog;
+import android.media.AudioManager;
+import android.support.v4.app.DialogFragment;
+import android.telephony.TelephonyManager;
+import com.talvetor.echat.client.EChatResponse;
+import com.talvetor.echat.client.ResponseHandler;
+import com.talvetor.echat.ss.common.exception.EChatException;
+import com.talvetor.echat.ss.common.protocol.Packet;
+import com.talvetor.echat.video.echat.EChat;
+import com.talvetor.echat.video.notify.VideoInfoNotify;
+import com.talvetor.echat.video.verticalscreen.AudioOnlineActivity;
+import org.json.JSONException;
+import org.robolectric.shadows.ShadowToast;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.os.SystemClock;
@@ -265,7 +278,327 @@ public class VideoCallTest {
         doctor.ConfLeave(false);
     }
 
+    @Test
+    public void inAVoiceCallMuteSpeakerAndTheFloatWindowWorkAndTheDoctorsHangUpEndsIt() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoManager.sendAudioInvitation(main, DOCTOR, "tb", "c-3", "consult", "王医生", rooms.photoOf(DOCTOR));
+        ActivityController<VideoUILaunchActivity> ringing = open(VideoUILaunchActivity.class);
+        long roomId = ReflectionHelpers.getField(ringing.get(), "mRoomId");
+        assertEquals("voice", rooms.room(roomId).model);
+        rooms.request(DOCTOR, VideoRooms.ACCEPT, new JSONObject().put("roomId", roomId));
+        Intent online = waitForStarted(AudioOnlineActivity.class);
+        ringing.pause().stop().destroy();
+        ActivityController<AudioOnlineActivity> call = open(AudioOnlineActivity.class, online);
+        AudioOnlineActivity screen = call.get();
+        waitForConference(roomId, PATIENT, true);
+        assertEquals("王医生", text(screen, R.id.tv_name));
+        // switched to voice: the camera stays closed
+        assertTrue(RENMELIO.getInstance().getVideoModuleKit().isVideoInputDevice());
+
+        // mute and unmute, speakerphone on and off
+        screen.findViewById(R.id.btn_mute).performClick();
+        idle();
+        assertTrue(RENMELIO.getInstance().getAudioModuleKit().audioInputDeviceMute());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.gh_base_voice_close)));
+        screen.findViewById(R.id.btn_mute).performClick();
+        idle();
+        assertFalse(RENMELIO.getInstance().getAudioModuleKit().audioInputDeviceMute());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        boolean speaker = audio.isSpeakerphoneOn();
+        screen.findViewById(R.id.btn_speaker).performClick();
+        assertEquals(!speaker, audio.isSpeakerphoneOn());
+        screen.findViewById(R.id.btn_speaker).performClick();
+        assertEquals(speaker, audio.isSpeakerphoneOn());
+
+        // minimized the first time: a tip over a blurred picture of the screen, then the float window
+        screen.findViewById(R.id.btn_minimize).performClick();
+        idle();
+        assertNotNull(((ImageView) screen.findViewById(R.id.img_blur)).getDrawable());
+        DialogFragment tip = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        tip.getDialog().findViewById(R.id.btn_finish).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        call.pause().stop().destroy();
+        assertNotNull(floatWindow());
+
+        // the doctor hangs up: 7103 reaches the float window's service, which ends the call
+        unblockSendOf(VideoRooms.HANG_UP);
+        rooms.request(DOCTOR, VideoRooms.HANG_UP, new JSONObject().put("roomId", roomId).put("action", "close"));
+        waitForConference(roomId, PATIENT, false);
+        assertEquals("sys_close", new JSONObject(lastReceived(VideoRooms.HANG_UP)).getString("action"));
+        waitFor(new Until() {
+            boolean ok() {
+                return floatWindow() == null;
+            }
+        });
+        assertFalse(VideoConstants.IS_IN_CALL);
+    }
+
+    @Test
+    public void aRingingPhoneEndsTheVideoCall() throws Exception {
+        long roomId = acceptedCall("video");
+        ActivityController<VideoOnlineReceiveActivity> call = open(VideoOnlineReceiveActivity.class, waitForStarted(VideoOnlineReceiveActivity.class));
+        waitForConference(roomId, PATIENT, true);
+
+        unblockSendOf(VideoRooms.HANG_UP);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "10010");
+        waitForConference(roomId, PATIENT, false);
+        assertEquals("tel_close", new JSONObject(lastReceived(VideoRooms.HANG_UP)).getString("action"));
+        assertTrue(call.get().isFinishing());
+        assertTrue(ShadowToast.showedToast("手机通话中，视频中断"));
+        assertFalse(rooms.room(roomId).open);
+        assertEquals(VideoRooms.HANG_UP, last(DOCTOR).getInt("type"));
+    }
+
+    @Test
+    public void callQueriesAnswerFromTheRoomsTheServerKeeps() throws Exception {
+        long roomId = rooms.call(DOCTOR, PATIENT, "video", "consult", "c-4").getLong("roomId");
+        waitForStarted(VideoUIReceiveActivity.class);
+
+        JSONObject status = ask(new Ask() {
+            void send(Answers a) {
+                EChat.get().videoStateQuery(DOCTOR, a);
+            }
+        });
+        assertEquals("busy", status.getString("status"));
+        assertEquals(roomId, status.getLong("roomId"));
+        assertEquals("offline", ask(new Ask() {
+            void send(Answers a) {
+                EChat.get().videoStateQuery("20008", a);
+            }
+        }).getString("status"));
+        final long id = roomId;
+        JSONObject info = ask(new Ask() {
+            void send(Answers a) {
+                EChat.get().videoMeetingInfoQuery(id, a);
+            }
+        });
+        assertEquals("p2p", info.getString("roomType"));
+        assertEquals("c-4", info.getString("bizId"));
+        assertEquals(0, info.getInt("members"));
+        assertEquals(roomId, ask(new Ask() {
+            void send(Answers a) {
+                EChat.get().getExistVideoInfo("consult", "c-4", a);
+            }
+        }).getLong("roomId"));
+        assertEquals(0, ask(new Ask() {
+            void send(Answers a) {
+                EChat.get().getExistVideoInfo("consult", "c-5", a);
+            }
+        }).getLong("roomId"));
+        JSONObject enter = ask(new Ask() {
+            void send(Answers a) {
+                EChat.get().videoAddExistMeeting(id, a);
+            }
+        });
+        assertTrue(enter.getBoolean("f"));
+        assertEquals(PATIENT, new JSONObject(enter.getString("enterInfo")).getString("username"));
+
+        // once the doctor has cancelled, the call can no longer be entered and the doctor is free
+        rooms.request(DOCTOR, VideoRooms.OPS, new JSONObject().put("roomId", roomId).put("action", "cancel"));
+        JSONObject late = ask(new Ask() {
+            void send(Answers a) {
+                EChat.get().videoAddExistMeeting(id, a);
+            }
+        });
+        assertFalse(late.getBoolean("f"));
+        assertEquals("通话已结束", late.getString("msg"));
+        assertEquals(0, ask(new Ask() {
+            void send(Answers a) {
+                EChat.get().getExistVideoInfo("consult", "c-4", a);
+            }
+        }).getLong("roomId"));
+    }
+
+    @Test
+    public void theRingingScreenAsksOnMobileDataRefusesIsCancelledTimesOutAndAnswersBusy() throws Exception {
+        // on mobile data accepting asks first; cancelled there, then refused: the doctor hears 7104
+        network(ConnectivityManager.TYPE_MOBILE);
+        long roomId = rooms.call(DOCTOR, PATIENT, "video", "consult", "c-6").getLong("roomId");
+        ActivityController<VideoUIReceiveActivity> ring = open(VideoUIReceiveActivity.class);
+        ring.get().findViewById(R.id.ll_video_receive_agree).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.video_detail_dialog_msg_net_mobile), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("invited", rooms.room(roomId).members.get(PATIENT).state);
+        ring.get().findViewById(R.id.ll_video_receive_refuse).performClick();
+        waitForPush(DOCTOR, VideoRooms.REFUSE);
+        assertEquals(PATIENT, last(DOCTOR).getJSONObject("body").getString("jid"));
+        assertFalse(rooms.room(roomId).open);
+        assertEquals(8, shadowOf(ring.get()).getResultCode());
+        ring.pause().stop().destroy();
+        later();
+
+        // the doctor cancels: 7102 close_r_invote closes the screen
+        roomId = rooms.call(DOCTOR, PATIENT, "video", "consult", "c-7").getLong("roomId");
+        ring = open(VideoUIReceiveActivity.class);
+        rooms.request(DOCTOR, VideoRooms.OPS, new JSONObject().put("roomId", roomId).put("action", "cancel"));
+        final Activity cancelled = ring.get();
+        waitFor(new Until() {
+            boolean ok() {
+                return cancelled.isFinishing();
+            }
+        });
+        assertEquals(1, shadowOf(cancelled).getResultCode());
+        assertTrue(ShadowToast.showedToast("王医生已取消通话"));
+        ring.pause().stop().destroy();
+        later();
+
+        // no answer in a minute: the screen closes by itself
+        rooms.call(DOCTOR, PATIENT, "video", "consult", "c-8");
+        ring = open(VideoUIReceiveActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(ring.get().isFinishing());
+        assertEquals(3, shadowOf(ring.get()).getResultCode());
+        ring.pause().stop().destroy();
+        later();
+
+        // in a call, a second invite opens no screen and is answered busy
+        network(ConnectivityManager.TYPE_WIFI);
+        acceptedCall("video");
+        open(VideoOnlineReceiveActivity.class, waitForStarted(VideoOnlineReceiveActivity.class));
+        long second = rooms.call("20008", PATIENT, "video", "consult", "c-9").getLong("roomId");
+        waitForPush("20008", VideoRooms.OPS);
+        assertEquals("close_s_invote", last("20008").getJSONObject("body").getString("action"));
+        assertEquals("refused", rooms.room(second).members.get(PATIENT).state);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCallingScreenRingsOnForOthersAndEndsOnRefusalBusyCancelAndTimeout() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // two called: one refusal takes that one off the screen, the other's accept opens the call
+        VideoManager.sendMultiVideoInvitation(main, DOCTOR + ",20008", "tb", "g-1", "consult", "", false);
+        ActivityController<VideoUILaunchActivity> ringing = open(VideoUILaunchActivity.class);
+        long roomId = ReflectionHelpers.getField(ringing.get(), "mRoomId");
+        assertEquals("等待接听...", text(ringing.get(), R.id.video_ui_tv_wait));
+        assertEquals(VideoRooms.INVITE, last("20008").getInt("type"));
+        rooms.request(DOCTOR, VideoRooms.OPS, new JSONObject().put("roomId", roomId).put("action", "reject"));
+        final VideoInfoNotify shown = ReflectionHelpers.getField(ringing.get(), "mInfoNotify");
+        waitFor(new Until() {
+            boolean ok() {
+                return shown.memberInfos.size() == 2;
+            }
+        });
+        assertFalse(ringing.get().isFinishing());
+        rooms.request("20008", VideoRooms.ACCEPT, new JSONObject().put("roomId", roomId));
+        waitForStarted(VideoOnlineActivity.class);
+        ringing.pause().stop().destroy();
+        ((FloatWindowService.MyBinder) started.service.onBind(null)).exitRoom();
+        later();
+
+        // refused: 7104 ends the call
+        String[][] ends = {{"reject", "2"}, {"onvideo", "2"}, {"", "1"}, {"timeout", "3"}};
+        for (String[] end : ends) {
+            VideoSDK.sendVideo(main, DOCTOR, "tb", "c-10", "consult", "王医生", "");
+            ringing = open(VideoUILaunchActivity.class);
+            final Activity screen = ringing.get();
+            roomId = ReflectionHelpers.getField(screen, "mRoomId");
+            if (end[0].equals("reject") || end[0].equals("onvideo")) {
+                rooms.request(DOCTOR, VideoRooms.OPS, new JSONObject().put("roomId", roomId).put("action", end[0]));
+            } else if (end[0].isEmpty()) {
+                screen.findViewById(R.id.video_ui_launch_cancel).performClick();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            }
+            waitFor(new Until() {
+                boolean ok() {
+                    return screen.isFinishing();
+                }
+            });
+            assertEquals(end[0], Integer.parseInt(end[1]), shadowOf(screen).getResultCode());
+            final VideoRooms.Room room = rooms.room(roomId);
+            waitFor(new Until() {
+                boolean ok() {
+                    return !room.open;
+                }
+            });
+            ringing.pause().stop().destroy();
+            later();
+        }
+        assertTrue(ShadowToast.showedToast("王医生正在通话中"));
+        assertTrue(ShadowToast.showedToast("对方无应答"));
+        // the cancel and the timeout reached the doctor as the end of the invite
+        assertEquals("close_r_invote", last(DOCTOR).getJSONObject("body").getString("action"));
+    }
+
     // ---- helpers ----
+
+    /** A ResponseHandler that keeps the answer. */
+    private static class Answers implements ResponseHandler {
+        volatile JSONObject answer;
+
+        @Override
+        public void handleResponse(EChatResponse response) {
+            try {
+                answer = new JSONObject(response.getStrData());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void handleException(EChatException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private abstract static class Ask {
+        abstract void send(Answers a);
+    }
+
+    private JSONObject ask(Ask ask) throws Exception {
+        final Answers a = new Answers();
+        ask.send(a);
+        waitFor(new Until() {
+            boolean ok() {
+                return a.answer != null;
+            }
+        });
+        return a.answer;
+    }
+
+    /**
+     * On a device the IM connection lives in the ":push" process, so a blocking EChat send made on
+     * the main thread gets its answer there; here the answer comes through the very looper the send
+     * blocks, and the send would wait out its 30 s. Once the IM server has the request of the type,
+     * the wait is cut short, as that timeout would end it.
+     */
+    private void unblockSendOf(final int type) {
+        final Thread main = Thread.currentThread();
+        final int before = im.received(type).size();
+        new Thread() {
+            @Override
+            public void run() {
+                for (int i = 0; i < 500; i++) {
+                    boolean sending = false;
+                    for (StackTraceElement e : main.getStackTrace()) {
+                        sending |= e.getClassName().endsWith("EChatInterfaceStub") && "send".equals(e.getMethodName());
+                    }
+                    if (sending && im.received(type).size() > before) {
+                        main.interrupt();
+                        return;
+                    }
+                    SystemClock.sleep(20);
+                }
+            }
+        }.start();
+    }
+
+    private String lastReceived(int type) {
+        List<Packet<?>> list = im.received(type);
+        return list.get(list.size() - 1).getStrData();
+    }
+
+    private void waitForPush(final String user, final int type) throws Exception {
+        waitFor(new Until() {
+            boolean ok() {
+                return !rooms.pushes(user).isEmpty() && last(user).optInt("type") == type;
+            }
+        });
+    }
 
     /** The doctor calls the patient, who accepts on the ringing screen; returns the room. */
     private long acceptedCall(String model) throws Exception {
@@ -360,6 +693,12 @@ public class VideoCallTest {
         });
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return started[0];
+    }
+
+    /** The next call comes a second later: what the app had scheduled after the last one runs. */
+    private void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
     }
 
     private JSONObject last(String user) {
