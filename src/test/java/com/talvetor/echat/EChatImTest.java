@@ -15,6 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvetor.echat.client.EChatResponse;
 import com.talvetor.echat.client.EChatSDK;
@@ -39,6 +43,7 @@ import net.fenriza.chengdutkt.echat.push.manager.impl.NotificationUtil;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushManagerImpl;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushStorageManagerImpl;
 import net.fenriza.chengdutkt.echat.push.message.InstantMessage;
+import net.fenriza.chengdutkt.ui.MainActivity;
 import net.fenriza.chengdutkt.ui.login.LoginActivity;
 import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
 
@@ -49,6 +54,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -68,6 +74,7 @@ import java.util.concurrent.TimeUnit;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.handler.timeout.IdleStateEvent;
+import standin.ApiServer;
 import standin.ImServer;
 
 /**
@@ -173,6 +180,35 @@ public class EChatImTest {
         List<Notification> shown = notifications();
         assertEquals("王医生回复了您的咨询", shadowOf(shown.get(0)).getContentText().toString());
         assertEquals(app.getString(R.string.app_name), shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void aPushShowsInTheMessageTabOfTheStartedApp() throws Exception {
+        ApiServer.start(); // the launcher's home page
+        logIn(USER, TOKEN);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        waitFor(new Until() {
+            boolean ok() {
+                return ReflectionHelpers.getField(main, "controller") != null;
+            }
+        });
+        GridView tabs = (GridView) main.findViewById(R.id.btn_grid);
+        tabs.performItemClick(tabs.getChildAt(1), 1, tabs.getItemIdAtPosition(1));
+        idle();
+        final ListView list = (ListView) main.findViewById(R.id.listView);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nodata_tip).getVisibility());
+
+        server.push(USER, MsgType.PUSH_RESULT.getVal(), consult(1700000000000L, "王医生回复了您的咨询"));
+        waitFor(new Until() {
+            boolean ok() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(View.GONE, main.findViewById(R.id.nodata_tip).getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("在线问诊提醒", ((TextView) row.findViewById(R.id.tv_remind)).getText().toString());
+        assertEquals("医生回复", ((TextView) row.findViewById(R.id.tv_remind_msg)).getText().toString()); // the push's msg
     }
 
     @Test
