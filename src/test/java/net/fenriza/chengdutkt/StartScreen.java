@@ -26,7 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.ApiServer;
+import standin.ConfWebService;
 import standin.ImServer;
+import standin.VideoRooms;
 
 /**
  * The program's start (README, "Start"), not a test: its name keeps it out of the normal run.
@@ -43,8 +45,11 @@ public class StartScreen {
         ApiServer api = ApiServer.start();
         System.out.println("API stand-in: " + api.base);
         int port = Integer.parseInt(ApiServer.manifestValue("PUSH_ECHAT_PORT"));
-        new ImServer(port, api.tokens).start();
+        ImServer im = new ImServer(port, api.tokens).start();
         System.out.println("IM stand-in: 127.0.0.1:" + port);
+        ConfWebService conf = new ConfWebService(new File("stubs/data/conf_rooms.json"));
+        VideoRooms.install(im, conf);
+        System.out.println("IM video rooms, conference web service stand-in: " + conf.siteUrl());
     }
 
     @Test
