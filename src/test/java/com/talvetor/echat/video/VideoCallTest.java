@@ -8,65 +8,58 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.app.AlertDialog;
-import android.media.AudioManager;
-import android.support.v4.app.DialogFragment;
-import android.telephony.TelephonyManager;
-import com.talvetor.echat.client.EChatResponse;
-import com.talvetor.echat.client.ResponseHandler;
-import com.talvetor.echat.ss.common.exception.EChatException;
-import com.talvetor.echat.ss.common.protocol.Packet;
-import com.talvetor.echat.video.echat.EChat;
-import com.talvetor.echat.video.notify.VideoInfoNotify;
-import com.talvetor.echat.video.verticalscreen.AudioOnlineActivity;
-import org.json.JSONException;
-import org.robolectric.shadows.ShadowToast;
 import android.content.DialogInterface;
-import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import com.talvetor.echat.video.verticalscreen.VideoOnlineActivity;
-import com.tb.conf.api.TBConfMgr;
-import net.fenriza.chengdutkt.ui.MainActivity;
-import org.json.JSONArray;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
-import renmelio.core.video.view.LocalVideoView;
-import renmelio.sdk.RENMELIO;
-import renmelio.sdk.interfacekit.ITBUIVideoModuleKit;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvetor.echat.R;
+import com.talvetor.echat.client.EChatResponse;
 import com.talvetor.echat.client.EChatSDK;
+import com.talvetor.echat.client.ResponseHandler;
 import com.talvetor.echat.core.worker.EChatWorker;
+import com.talvetor.echat.ss.common.exception.EChatException;
+import com.talvetor.echat.ss.common.protocol.Packet;
+import com.talvetor.echat.video.echat.EChat;
+import com.talvetor.echat.video.notify.VideoInfoNotify;
 import com.talvetor.echat.video.tool.PhoneStateListenerManager;
+import com.talvetor.echat.video.verticalscreen.AudioOnlineActivity;
+import com.talvetor.echat.video.verticalscreen.AudioOnlineReceiveActivity;
 import com.talvetor.echat.video.verticalscreen.FloatWindowManager;
 import com.talvetor.echat.video.verticalscreen.FloatWindowService;
+import com.talvetor.echat.video.verticalscreen.VideoOnlineActivity;
 import com.talvetor.echat.video.verticalscreen.VideoOnlineReceiveActivity;
+import com.tb.conf.api.TBConfMgr;
 
 import net.fenriza.chengdutkt.base.BaseApplication;
 import net.fenriza.chengdutkt.echat.push.StorageManager;
 import net.fenriza.chengdutkt.echat.push.manager.impl.NotificationUtil;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushManagerImpl;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushStorageManagerImpl;
+import net.fenriza.chengdutkt.ui.MainActivity;
 import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -78,8 +71,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+
+import renmelio.core.video.view.LocalVideoView;
+import renmelio.sdk.RENMELIO;
+import renmelio.sdk.interfacekit.ITBUIVideoModuleKit;
 
 import java.io.File;
 import java.time.Duration;
@@ -412,17 +414,10 @@ public class VideoCallTest {
     }
 
     @Test
-    public void theRingingScreenAsksOnMobileDataRefusesIsCancelledTimesOutAndAnswersBusy() throws Exception {
-        // on mobile data accepting asks first; cancelled there, then refused: the doctor hears 7104
-        network(ConnectivityManager.TYPE_MOBILE);
+    public void theRingingScreenRefusesIsCancelledTimesOutAsksOnMobileDataAndAnswersBusy() throws Exception {
+        // refused: the doctor hears 7104
         long roomId = rooms.call(DOCTOR, PATIENT, "video", "consult", "c-6").getLong("roomId");
         ActivityController<VideoUIReceiveActivity> ring = open(VideoUIReceiveActivity.class);
-        ring.get().findViewById(R.id.ll_video_receive_agree).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.video_detail_dialog_msg_net_mobile), shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals("invited", rooms.room(roomId).members.get(PATIENT).state);
         ring.get().findViewById(R.id.ll_video_receive_refuse).performClick();
         waitForPush(DOCTOR, VideoRooms.REFUSE);
         assertEquals(PATIENT, last(DOCTOR).getJSONObject("body").getString("jid"));
@@ -455,11 +450,24 @@ public class VideoCallTest {
         ring.pause().stop().destroy();
         later();
 
+        // a voice call on mobile data: accepting asks first, continuing opens the voice call
+        network(ConnectivityManager.TYPE_MOBILE);
+        roomId = rooms.call(DOCTOR, PATIENT, "voice", "consult", "c-9").getLong("roomId");
+        ring = open(VideoUIReceiveActivity.class);
+        assertEquals("王医生", text(ring.get(), R.id.tv_video_receive_name));
+        ring.get().findViewById(R.id.ll_video_receive_agree).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.video_detail_dialog_msg_net_mobile), shadowOf(ask).getMessage().toString());
+        assertEquals("invited", rooms.room(roomId).members.get(PATIENT).state);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent voice = waitForStarted(AudioOnlineReceiveActivity.class);
+        ring.pause().stop().destroy();
+        AudioOnlineReceiveActivity call = open(AudioOnlineReceiveActivity.class, voice).get();
+        waitForConference(roomId, PATIENT, true);
+        assertEquals("王医生", text(call, R.id.tv_name));
+
         // in a call, a second invite opens no screen and is answered busy
-        network(ConnectivityManager.TYPE_WIFI);
-        acceptedCall("video");
-        open(VideoOnlineReceiveActivity.class, waitForStarted(VideoOnlineReceiveActivity.class));
-        long second = rooms.call("20008", PATIENT, "video", "consult", "c-9").getLong("roomId");
+        long second = rooms.call("20008", PATIENT, "video", "consult", "c-10").getLong("roomId");
         waitForPush("20008", VideoRooms.OPS);
         assertEquals("close_s_invote", last("20008").getJSONObject("body").getString("action"));
         assertEquals("refused", rooms.room(second).members.get(PATIENT).state);
