@@ -184,6 +184,12 @@ public class ConsultRoutes implements ApiServer.Routes {
             }
             o.put(field, 2);
             addReply(o, 99, 18, "您已发起" + kind + "问诊申请，请等待医生" + (phone ? "来电" : "发起视频"), "", "");
+            VideoRooms rooms = VideoRooms.running();
+            if (rooms != null) {
+                // the doctor's side calls the patient through the IM stand-in
+                String doctor = seed.getJSONObject("doctors").getJSONObject(o.getString("doctor")).getString("doctorUserId");
+                rooms.call(doctor, userId, phone ? "voice" : "video", "consult", o.getString("orderKey"));
+            }
             return new JSONObject().put("message", "已发起申请");
         }
     }

@@ -56,6 +56,7 @@ import net.fenriza.chengdutkt.echat.push.manager.impl.NotificationUtil;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushManagerImpl;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushStorageManagerImpl;
 import net.fenriza.chengdutkt.ui.MainActivity;
+import net.fenriza.chengdutkt.ui.inquiry.InquiryActivity;
 import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
 
 import org.json.JSONArray;
@@ -181,6 +182,18 @@ public class VideoCallTest {
         open(VideoOnlineReceiveActivity.class, online);
         waitForConference(roomId, PATIENT, true);
         assertTrue(conf.room(String.valueOf(roomId)).online().contains(PATIENT));
+    }
+
+    @Test
+    public void askingForAVideoConsultationHasTheDoctorCallThePatient() throws Exception {
+        Intent chat = new Intent(app, InquiryActivity.class).putExtra("orderKey", "c1011video");
+        InquiryActivity screen = open(InquiryActivity.class, chat).get();
+        screen.findViewById(net.fenriza.chengdutkt.R.id.iv_bottom_video).performClick();
+        screen.findViewById(net.fenriza.chengdutkt.R.id.btn_vedio_xiangqing).performClick();
+
+        VideoUIReceiveActivity ring = open(VideoUIReceiveActivity.class).get();
+        assertEquals("林知远邀请您加入视频", text(ring, R.id.tv_video_receive_name));
+        assertEquals("video", rooms.room(ReflectionHelpers.<Long>getField(ring, "mRoomId")).model);
     }
 
     @Test
