@@ -181,7 +181,12 @@ public class VideoCallTest {
 
         open(VideoOnlineReceiveActivity.class, online);
         waitForConference(roomId, PATIENT, true);
-        assertTrue(conf.room(String.valueOf(roomId)).online().contains(PATIENT));
+        final String meeting = String.valueOf(roomId);
+        waitFor(new Until() {
+            boolean ok() {
+                return conf.room(meeting).online().contains(PATIENT);
+            }
+        });
     }
 
     @Test
