@@ -714,7 +714,8 @@ public class VideoCallTest {
         waitFor(new Until() {
             boolean ok() {
                 started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
+                // a permission request is started without a component: not a screen of the app
+                return started[0] != null && started[0].getComponent() != null;
             }
         });
         assertEquals(type.getName(), started[0].getComponent().getClassName());

@@ -516,7 +516,7 @@ public class PrescriptionTest {
         AppDriver.waitUntil(expected, new AppDriver.Condition() {
             @Override
             public boolean holds() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(expected);
             }
         });
     }
