@@ -17,11 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
@@ -176,9 +173,9 @@ public class AccountRoutes implements ApiServer.Routes {
                         String name = exchange.getRequestURI().getPath();
                         User user = byId.get(name.substring(name.lastIndexOf('/') + 1).replace(".jpg", ""));
                         if (user == null || user.head == null) {
-                            send(exchange, 404, "text/plain", "no such image".getBytes("UTF-8"));
+                            ApiServer.send(exchange, 404, "text/plain", "no such image".getBytes("UTF-8"));
                         } else {
-                            send(exchange, 200, "image/jpeg", user.head);
+                            ApiServer.send(exchange, 200, "image/jpeg", user.head);
                         }
                     }
                 } catch (JSONException e) {
@@ -193,7 +190,7 @@ public class AccountRoutes implements ApiServer.Routes {
     /** The uploaded file (part "file") becomes the head image of the token's user. */
     private void upload(HttpExchange exchange) throws IOException, JSONException {
         String userId = server.tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("authentication")));
-        byte[] body = read(exchange.getRequestBody());
+        byte[] body = ApiServer.read(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         byte[] file = type.contains("boundary=") ? filePart(body, type.substring(type.indexOf("boundary=") + 9)) : null;
         JSONObject answer;
@@ -206,7 +203,7 @@ public class AccountRoutes implements ApiServer.Routes {
             user.head = file;
             answer = new JSONObject().put("code", 0).put("flag", 0).put("headImage", headImage(user));
         }
-        send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes("UTF-8"));
+        ApiServer.send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes("UTF-8"));
     }
 
     private static byte[] filePart(byte[] body, String boundary) throws IOException {
@@ -266,22 +263,5 @@ public class AccountRoutes implements ApiServer.Routes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -14,11 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +74,7 @@ public class ConsultRoutes implements ApiServer.Routes {
                     upload(server, exchange);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+                    ApiServer.send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
                 } finally {
                     exchange.close();
                 }
@@ -319,9 +316,9 @@ public class ConsultRoutes implements ApiServer.Routes {
             String name = path.substring("/newupload/files/".length());
             byte[] data = files.get(name);
             if (data == null) {
-                send(exchange, 404, "text/plain", "no such file".getBytes("UTF-8"));
+                ApiServer.send(exchange, 404, "text/plain", "no such file".getBytes("UTF-8"));
             } else {
-                send(exchange, 200, name.endsWith(".amr") ? "audio/amr" : name.endsWith(".png") ? "image/png" : "image/jpeg", data);
+                ApiServer.send(exchange, 200, name.endsWith(".amr") ? "audio/amr" : name.endsWith(".png") ? "image/png" : "image/jpeg", data);
             }
             return;
         }
@@ -334,7 +331,7 @@ public class ConsultRoutes implements ApiServer.Routes {
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
             // ISO-8859-1 keeps one char per byte, so the file's bytes come back unchanged
-            String body = new String(read(exchange.getRequestBody()), "ISO-8859-1");
+            String body = new String(ApiServer.read(exchange.getRequestBody()), "ISO-8859-1");
             String name = null;
             for (String part : body.split(boundary)) {
                 int head = part.indexOf("\r\n\r\n");
@@ -352,23 +349,6 @@ public class ConsultRoutes implements ApiServer.Routes {
         } catch (ApiServer.Failure f) {
             answer.put("code", -1).put("flag", 1).put("errorInfo", f.getMessage());
         }
-        send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes("UTF-8"));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        ApiServer.send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes("UTF-8"));
     }
 }

@@ -16,9 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -50,7 +48,7 @@ public class PayGateway {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
-                    String body = new String(read(exchange.getRequestBody()), "UTF-8");
+                    String body = new String(ApiServer.read(exchange.getRequestBody()), "UTF-8");
                     String token = exchange.getRequestHeaders().getFirst("authentication");
                     token = token == null ? "" : token;
                     JSONObject answer;
@@ -168,14 +166,5 @@ public class PayGateway {
             sb.append(String.format("%02x", b & 0xFF));
         }
         return sb.toString();
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

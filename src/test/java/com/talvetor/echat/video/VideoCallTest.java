@@ -50,6 +50,7 @@ import com.talvetor.echat.video.verticalscreen.VideoOnlineActivity;
 import com.talvetor.echat.video.verticalscreen.VideoOnlineReceiveActivity;
 import com.tb.conf.api.TBConfMgr;
 
+import net.fenriza.chengdutkt.AppDriver;
 import net.fenriza.chengdutkt.base.BaseApplication;
 import net.fenriza.chengdutkt.echat.push.StorageManager;
 import net.fenriza.chengdutkt.echat.push.manager.impl.NotificationUtil;
@@ -258,7 +259,7 @@ public class VideoCallTest {
         idle();
         assertFalse(video.isVideoInputDevice());
         assertTrue(flip.isEnabled());
-        LocalVideoView preview = find(screen.getWindow().getDecorView(), LocalVideoView.class);
+        LocalVideoView preview = AppDriver.find(screen.getWindow().getDecorView(), LocalVideoView.class);
         int facing = preview.getCameraConfig().facing;
         flip.performClick();
         assertEquals(1 - facing, preview.getCameraConfig().facing);
@@ -677,19 +678,6 @@ public class VideoCallTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Camera.CameraInfo camera(int facing) {

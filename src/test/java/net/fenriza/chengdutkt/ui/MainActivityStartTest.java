@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import net.fenriza.chengdutkt.AppDriver;
 import net.fenriza.chengdutkt.R;
 import net.fenriza.chengdutkt.base.BaseApplication;
 import net.fenriza.chengdutkt.net.ExpertApi;
@@ -60,13 +61,13 @@ public class MainActivityStartTest {
         WebView web = null;
         for (long end = System.currentTimeMillis() + 10000; web == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            web = find(main.getWindow().getDecorView(), WebView.class);
+            web = AppDriver.find(main.getWindow().getDecorView(), WebView.class);
             Thread.sleep(20);
         }
         assertNotNull("the home page never opened", web);
         String home = shadowOf(web).getLastLoadedUrl();
         assertTrue(home, home.startsWith(server.base + "/"));
-        assertTrue(get(home).contains("<title>首页</title>"));
+        assertTrue(AppDriver.get(home).contains("<title>首页</title>"));
 
         GridView tabs = (GridView) main.findViewById(R.id.btn_grid);
         assertEquals(3, tabs.getChildCount());
@@ -104,31 +105,5 @@ public class MainActivityStartTest {
             assertEquals(-5, e.getCode());
             assertEquals("签名错误", e.getMessage());
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

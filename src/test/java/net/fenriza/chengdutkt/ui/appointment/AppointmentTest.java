@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
+import net.fenriza.chengdutkt.AppDriver;
 import net.fenriza.chengdutkt.R;
 import net.fenriza.chengdutkt.base.BaseApplication;
 import net.fenriza.chengdutkt.base.WebViewActivity;
@@ -180,7 +181,7 @@ public class AppointmentTest {
         assertEquals(server.base + "/h5/booking?h=125369370584301000&s=S101", url);
         assertEquals("预约下单", text(booking, R.id.titlebar_tv));
         assertEquals("D01", booking.getIntent().getStringExtra("doctorId"));
-        assertTrue(get(url).contains("<title>预约下单</title>"));
+        assertTrue(AppDriver.get(url).contains("<title>预约下单</title>"));
     }
 
     @Test
@@ -275,11 +276,11 @@ public class AppointmentTest {
         main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         waitFor(new Check() {
             public boolean done() {
-                home = find(main.getWindow().getDecorView(), WebView.class);
+                home = AppDriver.find(main.getWindow().getDecorView(), WebView.class);
                 return home != null;
             }
         });
-        String title = get(shadowOf(home).getLastLoadedUrl()).replaceAll("(?s).*<title>(.*)</title>.*", "$1");
+        String title = AppDriver.get(shadowOf(home).getLastLoadedUrl()).replaceAll("(?s).*<title>(.*)</title>.*", "$1");
         shadowOf(home).getWebChromeClient().onReceivedTitle(home, title);
         assertTrue(shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, server.base + path));
         return next(main, type);
@@ -401,32 +402,6 @@ public class AppointmentTest {
     }
 
     private static WebView web(Activity activity) {
-        return find(activity.getWindow().getDecorView(), WebView.class);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return AppDriver.find(activity.getWindow().getDecorView(), WebView.class);
     }
 }

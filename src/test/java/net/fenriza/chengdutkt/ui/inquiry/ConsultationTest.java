@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.fenriza.chengdutkt.AppDriver;
 import net.fenriza.chengdutkt.R;
 import net.fenriza.chengdutkt.base.BaseApplication;
 import net.fenriza.chengdutkt.base.WebViewActivity;
@@ -103,7 +104,7 @@ public class ConsultationTest {
         WebView web = null;
         for (long end = System.currentTimeMillis() + 10000; web == null && System.currentTimeMillis() < end; ) {
             idle();
-            web = find(main.getWindow().getDecorView(), WebView.class);
+            web = AppDriver.find(main.getWindow().getDecorView(), WebView.class);
         }
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.base + "/h5/my/bconsult/c1003chat"));
         ActivityController<InquiryActivity> screen = Robolectric.buildActivity(InquiryActivity.class, next(main, InquiryActivity.class)).setup();
@@ -516,20 +517,5 @@ public class ConsultationTest {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

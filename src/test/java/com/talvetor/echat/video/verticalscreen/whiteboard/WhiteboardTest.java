@@ -36,6 +36,7 @@ import com.tb.conf.api.struct.ant.CPointTrack;
 import com.tb.conf.api.struct.ant.CTBAntObj;
 import com.tb.conf.api.struct.ant.CTBAntObjText;
 
+import net.fenriza.chengdutkt.AppDriver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -471,7 +472,7 @@ public class WhiteboardTest {
 	}
 
 	private AntPaintBoardView board() {
-		return find(container, AntPaintBoardView.class);
+		return AppDriver.find(container, AntPaintBoardView.class);
 	}
 
 	private void click(int item) throws Exception {
@@ -582,21 +583,6 @@ public class WhiteboardTest {
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
 		return file;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void idle(int ms) throws InterruptedException {
