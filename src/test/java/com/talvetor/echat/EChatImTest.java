@@ -34,14 +34,13 @@ import com.talvetor.echat.ss.common.protocol.constant.MsgType;
 import com.talvetor.echat.ss.common.protocol.constant.QosLevel;
 import com.talvetor.echat.ss.server.netty.PacketUtil;
 
+import net.fenriza.chengdutkt.AppDriver;
 import net.fenriza.chengdutkt.R;
 import net.fenriza.chengdutkt.base.BaseApplication;
 import net.fenriza.chengdutkt.echat.push.StorageManager;
 import net.fenriza.chengdutkt.echat.push.dao.MessageEntity;
 import net.fenriza.chengdutkt.echat.push.manager.IPushManager;
-import net.fenriza.chengdutkt.echat.push.manager.impl.NotificationUtil;
 import net.fenriza.chengdutkt.echat.push.manager.impl.PushManagerImpl;
-import net.fenriza.chengdutkt.echat.push.manager.impl.PushStorageManagerImpl;
 import net.fenriza.chengdutkt.echat.push.message.InstantMessage;
 import net.fenriza.chengdutkt.ui.MainActivity;
 import net.fenriza.chengdutkt.ui.login.LoginActivity;
@@ -126,8 +125,8 @@ public class EChatImTest {
 
     @Before
     public void startApp() throws Exception {
-        stopWorkers();
-        freshProcess();
+        AppDriver.stopWorkers();
+        AppDriver.freshProcess();
         tokens.put(TOKEN, USER);
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         // where the manifest sends the SDK: PUSH_ECHAT_SERVER 127.0.0.1, PUSH_ECHAT_PORT
@@ -139,7 +138,7 @@ public class EChatImTest {
 
     @After
     public void stopServer() {
-        stopWorkers();
+        AppDriver.stopWorkers();
         server.stop();
     }
 
@@ -557,28 +556,5 @@ public class EChatImTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
-    }
-
-    /**
-     * Robolectric runs every test in one process, where a device would start the app afresh:
-     * the SDK's and the app's process-wide singletons are reset to what a new process has.
-     */
-    private void freshProcess() {
-        Context context = RuntimeEnvironment.getApplication();
-        com.talvetor.echat.storage.StorageManager.sm = null;
-        ReflectionHelpers.setStaticField(StorageManager.class, "storageManager", null);
-        ReflectionHelpers.setStaticField(NotificationUtil.class, "instance", null);
-        ReflectionHelpers.setField(PushManagerImpl.getInstance(), "mContext", context);
-        ReflectionHelpers.setField(PushStorageManagerImpl.getInstance(), "mContext", context);
-    }
-
-    /** Ends the SDK workers that earlier tests left running in this process. */
-    private static void stopWorkers() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof EChatWorker) {
-                ((EChatWorker) t).destory();
-                t.interrupt();
-            }
-        }
     }
 }

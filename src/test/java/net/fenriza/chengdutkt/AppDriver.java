@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.talvetor.echat.core.worker.EChatWorker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -21,12 +24,16 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import net.fenriza.chengdutkt.echat.push.StorageManager;
+import net.fenriza.chengdutkt.echat.push.manager.impl.NotificationUtil;
+import net.fenriza.chengdutkt.echat.push.manager.impl.PushManagerImpl;
+import net.fenriza.chengdutkt.echat.push.manager.impl.PushStorageManagerImpl;
 import net.fenriza.chengdutkt.ui.MainActivity;
 import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ApiServer;
 
@@ -169,5 +176,28 @@ public final class AppDriver {
             out.write(buf, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /**
+     * Robolectric runs every test in one process, where a device would start the app afresh:
+     * the SDK's and the app's process-wide singletons are reset to what a new process has.
+     */
+    public static void freshProcess() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.talvetor.echat.storage.StorageManager.sm = null;
+        ReflectionHelpers.setStaticField(StorageManager.class, "storageManager", null);
+        ReflectionHelpers.setStaticField(NotificationUtil.class, "instance", null);
+        ReflectionHelpers.setField(PushManagerImpl.getInstance(), "mContext", context);
+        ReflectionHelpers.setField(PushStorageManagerImpl.getInstance(), "mContext", context);
+    }
+
+    /** Ends the SDK workers that earlier tests left running in this process. */
+    public static void stopWorkers() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof EChatWorker) {
+                ((EChatWorker) t).destory();
+                t.interrupt();
+            }
+        }
     }
 }

@@ -28,7 +28,6 @@ import android.support.v4.app.DialogFragment;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import com.talvetor.echat.R;
 import com.talvetor.echat.client.EChatResponse;
 import com.talvetor.echat.client.EChatSDK;
 import com.talvetor.echat.client.ResponseHandler;
-import com.talvetor.echat.core.worker.EChatWorker;
 import com.talvetor.echat.ss.common.exception.EChatException;
 import com.talvetor.echat.ss.common.protocol.Packet;
 import com.talvetor.echat.video.echat.EChat;
@@ -52,10 +50,6 @@ import com.tb.conf.api.TBConfMgr;
 
 import net.fenriza.chengdutkt.AppDriver;
 import net.fenriza.chengdutkt.base.BaseApplication;
-import net.fenriza.chengdutkt.echat.push.StorageManager;
-import net.fenriza.chengdutkt.echat.push.manager.impl.NotificationUtil;
-import net.fenriza.chengdutkt.echat.push.manager.impl.PushManagerImpl;
-import net.fenriza.chengdutkt.echat.push.manager.impl.PushStorageManagerImpl;
 import net.fenriza.chengdutkt.ui.MainActivity;
 import net.fenriza.chengdutkt.ui.inquiry.InquiryActivity;
 import net.fenriza.chengdutkt.utils.SharedPreferenceUtils;
@@ -128,7 +122,7 @@ public class VideoCallTest {
 
     @Before
     public void startApp() throws Exception {
-        stopWorkers();
+        AppDriver.stopWorkers();
         freshProcess();
         ApiServer api = ApiServer.start();
         api.tokens.put(TOKEN, PATIENT);
@@ -150,7 +144,7 @@ public class VideoCallTest {
             ((FloatWindowService.MyBinder) started.service.onBind(null)).exitRoom();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        stopWorkers();
+        AppDriver.stopWorkers();
         im.stop();
         conf.stop();
         rooms.stop();
@@ -802,12 +796,7 @@ public class VideoCallTest {
      * process-wide singletons of the SDK, the app and the call screens are reset.
      */
     private void freshProcess() {
-        Context context = RuntimeEnvironment.getApplication();
-        com.talvetor.echat.storage.StorageManager.sm = null;
-        ReflectionHelpers.setStaticField(StorageManager.class, "storageManager", null);
-        ReflectionHelpers.setStaticField(NotificationUtil.class, "instance", null);
-        ReflectionHelpers.setField(PushManagerImpl.getInstance(), "mContext", context);
-        ReflectionHelpers.setField(PushStorageManagerImpl.getInstance(), "mContext", context);
+        AppDriver.freshProcess();
         VideoConstants.IS_IN_CALL = false;
         VideoConstants.IS_VIDEO_START = false;
         VideoConstants.IS_VOICE_START = false;
@@ -815,14 +804,5 @@ public class VideoCallTest {
         ReflectionHelpers.setStaticField(FloatWindowManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(VideoPushManager.class, "mActivity", null);
         ReflectionHelpers.setStaticField(com.fedorvlasov.lazylist.ImageLoader.class, "mInstance", null);
-    }
-
-    private static void stopWorkers() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof EChatWorker) {
-                ((EChatWorker) t).destory();
-                t.interrupt();
-            }
-        }
     }
 }
