@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/native $T/aar-res
 
-unz() { unzip -qq -o "$@" || [ $? -eq 11 ]; } # 11: the -x pattern matched nothing
+unz() { unzip -qq -o "$@" 2>/dev/null || [ $? -eq 11 ]; } # 11: the -x pattern matched nothing
 
 unpack() { # aar dest
   local aar=$1 dest=$2 tmp
