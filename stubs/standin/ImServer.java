@@ -10,7 +10,8 @@
  *   the user while offline. After the next log-in the kept messages are announced (chat 2004,
  *   group 4031, notice 9007, business 8004) and paged out 20 at a time as the client asks.
  * - Chat and business chat from a client are delivered the same way to the receiver (rid); log-out
- *   unbinds the user. Other request types are answered by the Handler registered with on(), with
+ *   unbinds the user. A session that ends (log-out, or the older channel kicked) has its connection
+ *   closed once the answer is written. Other request types are answered by the Handler registered with on(), with
  *   the request's message id; a request no one handles gets no answer.
  * State lives in memory only.
  */
@@ -41,6 +42,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -221,11 +224,11 @@ public class ImServer {
         }
     }
 
-    private static void write(Channel ch, int type, int id, QosLevel qos, String json) {
+    private static ChannelFuture write(Channel ch, int type, int id, QosLevel qos, String json) {
         Packet<IBizDO> p = qos == QosLevel.ONCE ? PacketUtil.createDefaultPacket(type, json)
                 : PacketUtil.createDefaultPacketNeedAck(type, json);
         p.getHeader().setMessageId(id);
-        ch.writeAndFlush(p);
+        return ch.writeAndFlush(p);
     }
 
     private class Inbound extends SimpleChannelInboundHandler<ByteBuf> {
@@ -297,7 +300,10 @@ public class ImServer {
             answer = handlers.get(type).answer(this, user, p);
         }
         if (answer != null) {
-            write(ch, answerType, id, QosLevel.ONCE, answer);
+            ChannelFuture written = write(ch, answerType, id, QosLevel.ONCE, answer);
+            if (type == MsgType.USER_LOGOUT.getVal()) {
+                written.addListener(ChannelFutureListener.CLOSE);
+            }
         }
     }
 
@@ -313,7 +319,7 @@ public class ImServer {
         if (older != null && older != ch) {
             older.attr(USER).set(null);
             write(older, MsgType.USER_S2S_REPEAT_LOGIN.getVal(), ids.incrementAndGet(), QosLevel.ONCE,
-                    new JSONObject().put("jid", req.optString("jid")).toString());
+                    new JSONObject().put("jid", req.optString("jid")).toString()).addListener(ChannelFutureListener.CLOSE);
         }
         online.put(user, ch);
         ch.attr(USER).set(user);

@@ -275,6 +275,11 @@ public class EChatImTest {
             idle();
             Thread.sleep(300);
             assertTrue(server.received(MsgType.CHAT.getVal()).isEmpty());
+
+            // logging in again reaches the server: the user's channel is the app's once more
+            logIn(USER, TOKEN);
+            assertNotEquals("/" + other.getLocalAddress().getHostAddress() + ":" + other.getLocalPort(),
+                    server.connectionOf(USER));
         } finally {
             other.close();
             PushManagerImpl.getInstance().unregisterPushListener(listener);
@@ -295,6 +300,16 @@ public class EChatImTest {
         assertEquals(1, server.received(MsgType.USER_LOGOUT.getVal()).size());
         assertEquals(0, server.push(USER, MsgType.PUSH_RESULT.getVal(), consult(1L, "kept")));
         assertEquals(1, server.pending(USER));
+
+        // the next log-in reaches the server again, and pushes reach the app
+        logIn(USER, TOKEN);
+        assertEquals(2, server.logins(USER));
+        final int id = server.push(USER, MsgType.PUSH_RESULT.getVal(), consult(2L, "delivered"));
+        waitFor(new Until() {
+            boolean ok() {
+                return server.acked(id);
+            }
+        });
     }
 
     @Test

@@ -12,14 +12,13 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.List;
 
 /**
- * Bottom sheet listing choices, with a cancel line under them. The screen behind is dimmed while
- * it shows. A tap on a choice goes to the caller's listener, which closes the sheet itself
- * through getmPopWindow().disMiss().
+ * Bottom sheet listing the caller's choices. The screen behind is dimmed while it shows. A tap on
+ * a choice goes to the caller's listener, which closes the sheet itself through
+ * getmPopWindow().disMiss().
  */
 public class FormParamSelectedDialog {
 	private Activity activity;
@@ -62,19 +61,6 @@ public class FormParamSelectedDialog {
 		layout.addView(listView, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		TextView cancel = new TextView(activity);
-		cancel.setText("取消");
-		cancel.setGravity(Gravity.CENTER);
-		int padding = (int) (14 * activity.getResources().getDisplayMetrics().density);
-		cancel.setPadding(0, padding, 0, padding);
-		cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mPopWindow.disMiss();
-			}
-		});
-		layout.addView(cancel, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return layout;
 	}
 

@@ -530,6 +530,6 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
 
     @Override
     public void dismissProgress() {
-
+        dismissProgressDialog();
     }
 }

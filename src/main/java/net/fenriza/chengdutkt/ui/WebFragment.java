@@ -490,7 +490,7 @@ public class WebFragment extends BaseFragment implements ActivityCallBack, WebFr
 
     @Override
     public void dismissProgress() {
-
+        dismissProgressDialog();
     }
 
     public void back() {

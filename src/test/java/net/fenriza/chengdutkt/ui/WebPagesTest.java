@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -35,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
@@ -115,6 +118,7 @@ public class WebPagesTest {
         // a consultation link is kept from the page and asked about (answered by the consultation
         // stand-in); its "ask" and "list" pages load as pages
         assertTrue(client.shouldOverrideUrlLoading(web, h5 + "/my/bconsult/C-1"));
+        refusedAndLoaded();
         assertFalse(client.shouldOverrideUrlLoading(web, h5 + "/my/bconsult/ask?doctor=1"));
         assertFalse(client.shouldOverrideUrlLoading(web, h5 + "/my/bconsult/list"));
         assertFalse(client.shouldOverrideUrlLoading(web, h5 + "/answers"));
@@ -140,6 +144,9 @@ public class WebPagesTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         String h5 = server.base + "/h5";
 
+        assertTrue(client.shouldOverrideUrlLoading(web, h5 + "/my/bconsult/C-2"));
+        refusedAndLoaded();
+
         // an expert's page opens the native expert screen; its consult page stays a page
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         web.loadUrl(h5 + "/com/expert/77/consult");
@@ -161,6 +168,19 @@ public class WebPagesTest {
         SharedPreferenceUtils.setToken(page, null);
         assertTrue(client.shouldOverrideUrlLoading(web, h5 + "/user/login?from=page"));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The stand-in knows no such consultation: its refusal shows and the loading dialog closes. */
+    private static void refusedAndLoaded() throws Exception {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        AppDriver.waitUntil("the refusal", new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowToast.showedToast("问诊单不存在");
+            }
+        });
+        assertFalse(loading.isShowing());
     }
 
     private static String read(String url) throws Exception {

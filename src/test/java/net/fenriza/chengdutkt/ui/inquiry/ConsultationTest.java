@@ -123,7 +123,9 @@ public class ConsultationTest {
         shown(rv, 0).findViewById(R.id.tv_info).performClick();
         assertEquals("30002", next(inquiry, HealthDocActivity.class).getStringExtra(HealthDocActivity.PATIENTID));
         shown(rv, 9).findViewById(R.id.ll_zhenduan).performClick();
-        assertEquals("dg3003", next(inquiry, PreDetailActivity.class).getStringExtra(PreDetailActivity.DIAGNOSISKEY));
+        Intent prescription = next(inquiry, PreDetailActivity.class);
+        assertEquals("dg3003", prescription.getStringExtra(PreDetailActivity.DIAGNOSISKEY));
+        waitForText(Robolectric.buildActivity(PreDetailActivity.class, prescription).setup().get(), R.id.pre_diagnosis_west, "急性支气管炎");
         shown(rv, 7).findViewById(R.id.iv_left_chat_image).performClick();
         Intent image = next(inquiry, ImageViewActivity.class);
         assertEquals(server.base + "/newupload/files/reply1.png", image.getStringExtra("uri"));

@@ -178,6 +178,9 @@ public class PrescriptionTest {
             }
         });
         assertNotNull(AppDriver.text(sheet[0], "微信支付"));
+        ArrayList<View> cancels = new ArrayList<View>();
+        sheet[0].findViewsWithText(cancels, "取消", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, cancels.size()); // the screen's own entry, no second one
         JSONObject order = topOrder("D1001");
         assertEquals(12770, order.getInt("orderMoney"));
         assertEquals("李四", order.getJSONObject("receiver").getString("name"));

@@ -323,6 +323,7 @@ public class AddressDetailActivity extends BaseActivity implements AddressDetail
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+        popupWindow.setContentView(viewRegion);
         if (!popupWindow.isShowing()) {
             View view = getLayoutInflater().inflate(R.layout.activity_new_address, null);
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);

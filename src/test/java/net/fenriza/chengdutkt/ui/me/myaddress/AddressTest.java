@@ -76,13 +76,18 @@ public class AddressTest {
             }
         });
         assertEquals("重庆市重庆市渝中区", ((TextView) detail.findViewById(R.id.location)).getText().toString());
+        // the area, picked on the picker's second opening
+        detail.findViewById(R.id.choose_location).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancle).performClick();
+        pick(detail, 0, 1, 1);
+        assertEquals("四川省绵阳市游仙区", ((TextView) detail.findViewById(R.id.location)).getText().toString());
         ((EditText) detail.findViewById(R.id.input_location)).setText("解放碑3号");
         detail.findViewById(R.id.setDefault).performClick();
         detail.findViewById(R.id.save_btn).performClick();
         finished(detail);
         reload(list);
         lv = rows(list.get(), 2);
-        assertEquals("重庆市重庆市渝中区解放碑3号", text(lv.getChildAt(1), R.id.address));
+        assertEquals("四川省绵阳市游仙区解放碑3号", text(lv.getChildAt(1), R.id.address));
         assertDefault(lv, 1);
 
         // deleting the default leaves the other one the default
@@ -137,15 +142,20 @@ public class AddressTest {
         list.get().findViewById(R.id.linear_addAddress).performClick();
         NewAddressActivity form = AppDriver.next(list.get(), NewAddressActivity.class);
         fill(form, name, phone, street, "610000");
+        pick(form, province, city, area);
+        form.findViewById(R.id.save_btn).performClick();
+        finished(form);
+        reload(list);
+    }
+
+    /** Opens the area picker and confirms the area chosen on its wheels by position. */
+    private static void pick(Activity form, int province, int city, int area) {
         form.findViewById(R.id.choose_location).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) picker.findViewById(R.id.province_wheelview)).setCurrentItem(province);
         ((WheelView) picker.findViewById(R.id.city_wheelview)).setCurrentItem(city);
         ((WheelView) picker.findViewById(R.id.district_wheelview)).setCurrentItem(area);
         picker.findViewById(R.id.confirm).performClick();
-        form.findViewById(R.id.save_btn).performClick();
-        finished(form);
-        reload(list);
     }
 
     /** Back on the list: it asks the server again (the old rows are dropped to see the new ones). */
