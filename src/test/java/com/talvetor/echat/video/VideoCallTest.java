@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -81,6 +82,8 @@ import renmelio.sdk.interfacekit.ITBUIVideoModuleKit;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.ApiServer;
@@ -243,8 +246,15 @@ public class VideoCallTest {
         doctor = doctorJoins(roomId);
         waitForConference(roomId, DOCTOR, true);
 
-        // the camera on, the switch between the cameras, the camera off
+        // already in this call: a second call is not placed
         VideoOnlineReceiveActivity screen = call.get();
+        VideoManager.sendVideoInvitation(screen, "20008", "tb", "c-5", "consult", "", "");
+        later();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.gh_base_video_is_speaking)));
+        assertTrue(rooms.pushes("20008").isEmpty());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // the camera on, the switch between the cameras, the camera off
         ITBUIVideoModuleKit video = RENMELIO.getInstance().getVideoModuleKit();
         View camera = screen.findViewById(R.id.iv_video_camera);
         View flip = screen.findViewById(R.id.iv_video_flip);
@@ -309,6 +319,13 @@ public class VideoCallTest {
         assertEquals("王医生", text(screen, R.id.tv_name));
         // switched to voice: the camera stays closed
         assertTrue(RENMELIO.getInstance().getVideoModuleKit().isVideoInputDevice());
+
+        // already in this call: a second call is not placed
+        VideoManager.sendVideoInvitation(screen, "20008", "tb", "c-5", "consult", "", "");
+        later();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.gh_base_voice_is_speaking)));
+        assertTrue(rooms.pushes("20008").isEmpty());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         // mute and unmute, speakerphone on and off
         screen.findViewById(R.id.btn_mute).performClick();
@@ -760,6 +777,11 @@ public class VideoCallTest {
             started = null;
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the ActivityManager reports the FloatWindowService while it runs
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, FloatWindowService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(started == null
+                ? new ArrayList<ActivityManager.RunningServiceInfo>() : Collections.singletonList(running));
     }
 
     private Started started;

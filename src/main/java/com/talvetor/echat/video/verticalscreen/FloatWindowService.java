@@ -67,7 +67,7 @@ public class FloatWindowService extends Service implements
 	 * accepted tap. setLastClickTime() re-arms it.
 	 */
 	public static final int MIN_CLICK_DELAY_TIME = 2147483647;
-	public static final String SERVICE_NAME = "com.talvetor.yihuantong.common.video.verticalscreen.FloatWindowService";
+	public static final String SERVICE_NAME = "com.talvetor.echat.video.verticalscreen.FloatWindowService";
 
 	private static final String TAG = FloatWindowService.class.getSimpleName();
 

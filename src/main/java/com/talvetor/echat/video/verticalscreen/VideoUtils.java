@@ -391,7 +391,7 @@ public class VideoUtils {
 		// Both the start flag and the running FloatWindowService are required; either alone gives
 		// false.
 		if(VideoConstants.IS_VIDEO_START
-				&& VideoUtils.isServiceWork(mContext,"com.talvetor.yihuantong.common.video.verticalscreen.FloatWindowService")){
+				&& VideoUtils.isServiceWork(mContext,FloatWindowService.SERVICE_NAME)){
 			return true ;
 		}else{
 			return false;
@@ -406,7 +406,7 @@ public class VideoUtils {
 	public static boolean checkIsVoiceStart(Context mContext) {
 
 		if(VideoConstants.IS_VOICE_START
-				&& VideoUtils.isServiceWork(mContext,"com.talvetor.yihuantong.common.video.verticalscreen.FloatWindowService")){
+				&& VideoUtils.isServiceWork(mContext,FloatWindowService.SERVICE_NAME)){
 			return true ;
 		}else{
 			return false;
