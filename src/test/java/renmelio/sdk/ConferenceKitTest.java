@@ -139,24 +139,23 @@ public class ConferenceKitTest {
 		RENMELIO.getInstance().getAudioModuleKit().setAudioModuleListener(new AudioRecorder());
 		RENMELIO.getInstance().getVideoModuleKit().setTBUIVideoListener(new VideoRecorder());
 
-		// the microphone: recording starts in the voice engine's service, and stops again
-		server.changeMuteModel(false);
-		waitFor("myAudio true");
+		// the microphone, open from the join: it stops, and recording starts again in the voice engine's service
 		assertFalse(RENMELIO.getInstance().getAudioModuleKit().audioInputDeviceMute());
 		server.changeMuteModel(true);
 		idle(100);
 		assertTrue(RENMELIO.getInstance().getAudioModuleKit().audioInputDeviceMute());
+		server.changeMuteModel(false);
+		waitFor("myAudio true");
+		assertFalse(RENMELIO.getInstance().getAudioModuleKit().audioInputDeviceMute());
 
-		// the camera, its preview and the switch between front and back
+		// the camera, open from the join, its preview and the switch between front and back
+		assertFalse(RENMELIO.getInstance().getVideoModuleKit().isVideoInputDevice());
 		FrameLayout local = new FrameLayout(app);
 		assertEquals(0, RENMELIO.getInstance().getVideoModuleKit().bindLocalVideoView(local));
 		LocalVideoView preview = (LocalVideoView) local.getChildAt(0);
 		assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, preview.getCameraConfig().facing);
 		RENMELIO.getInstance().getVideoModuleKit().switchCamera();
 		assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, preview.getCameraConfig().facing);
-		RENMELIO.getInstance().getVideoModuleKit().videoInputDevice(false);
-		waitFor("cameraOn 1");
-		assertFalse(RENMELIO.getInstance().getVideoModuleKit().isVideoInputDevice());
 
 		// another member's video, subscribed into its view once the view's surface exists
 		TBConfMgr nurse = peer((short) 7, "李护士", "60001");
@@ -190,7 +189,7 @@ public class ConferenceKitTest {
 		assertEquals(0, server.exitRoom());
 		waitFor("selfLeft 4294967319 false");
 		waitForOnline("60001", "[]");
-		JSONObject leaveLog = web.reports().get(1);
+		JSONObject leaveLog = web.reports().get(web.reports().size() - 1);
 		assertEquals(2, leaveLog.getInt("userAction"));
 		assertEquals(4294967319L, leaveLog.getLong("reasonCode"));
 
@@ -224,23 +223,21 @@ public class ConferenceKitTest {
 		assertTrue(RENMELIO.getInstance().getConfUserListModuleKit().isPresenterByUid((short) 7));
 		assertFalse(RENMELIO.getInstance().getConfUserListModuleKit().isSelfPresenter());
 
-		// conference settings: the video quality choice is open only while the own video is on
+		// conference settings: the video quality choice is open only while the own video (on from the join) is on
 		RENMELIO.getInstance().getConfSetMainModuleKit().createItems();
 		View low = RENMELIO.getInstance().getConfSetMainModuleKit().getLocalVideoQualityChangeView().findViewById(R.id.conf_set_rb_low);
-		assertFalse(low.isEnabled());
-		RENMELIO.getInstance().getVideoModuleKit().videoInputDevice(false);
-		idle(100);
 		assertTrue(low.isEnabled());
+		RENMELIO.getInstance().getVideoModuleKit().videoInputDevice(true);
+		idle(100);
+		assertFalse(low.isEnabled());
 
-		// the bitrate report reaches the log web service when the audio opens
-		server.changeMuteModel(false);
+		// the bitrate report reaches the log web service when the audio opens (at the join)
 		JSONObject report = null;
 		for (int i = 0; i < 500 && report == null; i++) {
 			idle(10);
 			report = _audioReport();
 		}
 		assertNotNull(web.reports().toString(), report);
-		assertEquals(1, report.getInt("videoStatus"));
 		assertEquals("doctor01", report.getString("userName"));
 	}
 

@@ -80,6 +80,9 @@ public class TBConfMgr {
 	private boolean mbFollowConference = true;
 	private String mszLogWsdl = "";
 	private byte mbyVideoDevType = 0;
+	// the devices the app enabled before its join: the mic, the video device's channel (0 none)
+	private boolean mbMicDevice = false;
+	private int mnVideoDevChannel = 0;
 	private TBSyncInfo mMySyncInfo = new TBSyncInfo();
 	private String mszMeetingId = "";
 	private int mnTalkMode = 0;
@@ -225,7 +228,9 @@ public class TBConfMgr {
 	 * Connects the joined handle to its room: the first attendee becomes host and presenter, every
 	 * one gets mic, speaker and camera; then the record port, TbConfSink_OnMeetingJoined(0,false,
 	 * port) and the own permission follow, then the attendees already there (with their open video
-	 * and audio), and they hear of the new one.
+	 * and audio), and they hear of the new one. Last the own audio opens when the app enabled the
+	 * mic device, and the own video on the video device's channel when it enabled one (not in talk
+	 * mode voice only), as MediaReqAudio and MediaReqVideo open them.
 	 */
 	public void ConfRegister() {
 		if (mnConfHandle <= 0) {
@@ -253,6 +258,12 @@ public class TBConfMgr {
 					_tellJoined(TBConfMgr.this, peer);
 				}
 				room.add(TBConfMgr.this);
+				if (mbMicDevice) {
+					MediaReqAudio();
+				}
+				if (mnVideoDevChannel != 0) {
+					MediaReqVideo(mnVideoDevChannel);
+				}
 			}
 		});
 	}
@@ -557,14 +568,18 @@ public class TBConfMgr {
 	}
 
 	// ---------------------------------------------------------------- media
+	// an enabled mic opens the own audio at the join (ConfRegister)
 	public void MediaSetMicDevice(boolean bEnable) {
+		mbMicDevice = bEnable;
 	}
 
 	public void MediaSetSpeakerDevice(boolean bEnable) {
 	}
 
+	// an enabled video device opens the own video on its channel at the join (ConfRegister)
 	public int MediaSetVideoDevice(boolean bEnable, int nChannel, byte byDevType) {
 		mbyVideoDevType = byDevType;
+		mnVideoDevChannel = bEnable ? nChannel : 0;
 		return 0;
 	}
 

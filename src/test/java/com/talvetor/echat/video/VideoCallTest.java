@@ -48,6 +48,7 @@ import com.talvetor.echat.video.verticalscreen.FloatWindowService;
 import com.talvetor.echat.video.verticalscreen.VideoOnlineActivity;
 import com.talvetor.echat.video.verticalscreen.VideoOnlineReceiveActivity;
 import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.listener.ITBAudioModuleListener;
 
 import net.fenriza.chengdutkt.AppDriver;
 import net.fenriza.chengdutkt.base.BaseApplication;
@@ -81,6 +82,9 @@ import renmelio.sdk.RENMELIO;
 import renmelio.sdk.interfacekit.ITBUIVideoModuleKit;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -245,6 +249,8 @@ public class VideoCallTest {
         waitForConference(roomId, DOCTOR, false);
         doctor = doctorJoins(roomId);
         waitForConference(roomId, DOCTOR, true);
+        // the doctor hears the patient without a tap (the video call has no mute button)
+        waitForPatientAudio(true);
 
         // already in this call: a second call is not placed
         VideoOnlineReceiveActivity screen = call.get();
@@ -254,14 +260,11 @@ public class VideoCallTest {
         assertTrue(rooms.pushes("20008").isEmpty());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-        // the camera on, the switch between the cameras, the camera off
+        // the camera on as the screen shows it, the switch between the cameras, the camera off and on
         ITBUIVideoModuleKit video = RENMELIO.getInstance().getVideoModuleKit();
         View camera = screen.findViewById(R.id.iv_video_camera);
         View flip = screen.findViewById(R.id.iv_video_flip);
-        assertTrue("closed", video.isVideoInputDevice());
-        camera.performClick();
-        idle();
-        assertFalse(video.isVideoInputDevice());
+        assertFalse("open", video.isVideoInputDevice());
         assertTrue(flip.isEnabled());
         LocalVideoView preview = AppDriver.find(screen.getWindow().getDecorView(), LocalVideoView.class);
         int facing = preview.getCameraConfig().facing;
@@ -271,6 +274,10 @@ public class VideoCallTest {
         idle();
         assertTrue(video.isVideoInputDevice());
         assertFalse(flip.isEnabled());
+        camera.performClick();
+        idle();
+        assertFalse(video.isVideoInputDevice());
+        assertTrue(flip.isEnabled());
 
         // Home: the call goes to the float window; a tap on it brings the call screen back
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
@@ -319,6 +326,8 @@ public class VideoCallTest {
         assertEquals("王医生", text(screen, R.id.tv_name));
         // switched to voice: the camera stays closed
         assertTrue(RENMELIO.getInstance().getVideoModuleKit().isVideoInputDevice());
+        TBConfMgr doctor = doctorJoins(roomId);
+        waitForPatientAudio(true);
 
         // already in this call: a second call is not placed
         VideoManager.sendVideoInvitation(screen, "20008", "tb", "c-5", "consult", "", "");
@@ -327,11 +336,13 @@ public class VideoCallTest {
         assertTrue(rooms.pushes("20008").isEmpty());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-        // mute and unmute, speakerphone on and off
+        // mute (the first tap closes the open microphone) and unmute, speakerphone on and off
+        assertFalse(RENMELIO.getInstance().getAudioModuleKit().audioInputDeviceMute());
         screen.findViewById(R.id.btn_mute).performClick();
         idle();
         assertTrue(RENMELIO.getInstance().getAudioModuleKit().audioInputDeviceMute());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.gh_base_voice_close)));
+        waitForPatientAudio(false);
         screen.findViewById(R.id.btn_mute).performClick();
         idle();
         assertFalse(RENMELIO.getInstance().getAudioModuleKit().audioInputDeviceMute());
@@ -364,6 +375,7 @@ public class VideoCallTest {
             }
         });
         assertFalse(VideoConstants.IS_IN_CALL);
+        doctor.ConfLeave(false);
     }
 
     @Test
@@ -653,15 +665,36 @@ public class VideoCallTest {
         return roomId;
     }
 
-    /** The doctor's own engine in the call's conference. */
+    /** The patient's audio as the doctor's engine was last told of it (null before). */
+    private Boolean patientAudio;
+
+    /** The doctor's own engine in the call's conference; it keeps what it hears of the patient's audio. */
     private TBConfMgr doctorJoins(long roomId) throws Exception {
         TBConfMgr doctor = new TBConfMgr();
         doctor.ConfGetSelfUserInfo().uid = 7;
         doctor.ConfGetSelfUserInfo().name = "王医生";
         doctor.ConfGetSelfUserInfo().szRegUsername = DOCTOR;
+        doctor.setAudioSinkListener((ITBAudioModuleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ITBAudioModuleListener.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("TbConfMobileMediaEv_OnConfAudioStatusChanged")) {
+                            patientAudio = (Boolean) args[1];
+                        }
+                        return method.getReturnType() == boolean.class ? false : null;
+                    }
+                }));
         doctor.ConfJoin((short) 3, new JSONArray().put(new JSONObject().put("meetingId", String.valueOf(roomId))).toString());
         doctor.ConfRegister();
         return doctor;
+    }
+
+    /** Waits until the doctor's engine has been told that the patient's audio is open (or closed). */
+    private void waitForPatientAudio(final boolean open) throws Exception {
+        waitFor(new Until() {
+            boolean ok() {
+                return Boolean.valueOf(open).equals(patientAudio);
+            }
+        });
     }
 
     /** Waits until the IM server has been told that the user is in (or out of) the conference. */

@@ -111,7 +111,7 @@ public class WhiteboardTest {
 				binder.joinConf();
 			}
 		});
-		String init = new JSONObject().put("sitename", web.siteUrl()).put("module", String.valueOf(0x01 | 0x10 | 0x100))
+		String init = new JSONObject().put("sitename", web.siteUrl()).put("module", String.valueOf(0x01 | 0x02 | 0x10 | 0x100))
 				.put("hasHost", true).put("conferenceMode", 0).toString();
 		String enter = new JSONObject().put("meetingId", ROOM).put("displayname", "张医生").put("username", "doctor01")
 				.put("meetingPassword", "").put("userType", 1).toString();
