@@ -10,8 +10,8 @@
  *   the user while offline. After the next log-in the kept messages are announced (chat 2004,
  *   group 4031, notice 9007, business 8004) and paged out 20 at a time as the client asks.
  * - Chat and business chat from a client are delivered the same way to the receiver (rid); log-out
- *   unbinds the user. A session that ends (log-out, or the older channel kicked) has its connection
- *   closed once the answer is written. Other request types are answered by the Handler registered with on(), with
+ *   unbinds the user. A session that ends has its connection closed: after the log-out answer, or a
+ *   second after the 1005 to a kicked channel. Other request types are answered by the Handler registered with on(), with
  *   the request's message id; a request no one handles gets no answer.
  * State lives in memory only.
  */
@@ -62,6 +62,7 @@ public class ImServer {
 
     private static final int PAGE = 20;
     private static final int PING_SECONDS = 60;
+    private static final int KICK_CLOSE_SECONDS = 1;
     private static final AttributeKey<String> USER = AttributeKey.valueOf("user");
 
     private final int port;
@@ -319,7 +320,15 @@ public class ImServer {
         if (older != null && older != ch) {
             older.attr(USER).set(null);
             write(older, MsgType.USER_S2S_REPEAT_LOGIN.getVal(), ids.incrementAndGet(), QosLevel.ONCE,
-                    new JSONObject().put("jid", req.optString("jid")).toString()).addListener(ChannelFutureListener.CLOSE);
+                    new JSONObject().put("jid", req.optString("jid")).toString());
+            // closed a moment later, once the client has taken in the 1005 and dropped its log-in
+            final Channel kicked = older;
+            older.eventLoop().schedule(new Runnable() {
+                @Override
+                public void run() {
+                    kicked.close();
+                }
+            }, KICK_CLOSE_SECONDS, TimeUnit.SECONDS);
         }
         online.put(user, ch);
         ch.attr(USER).set(user);

@@ -301,13 +301,12 @@ public class EChatImTest {
         assertEquals(0, server.push(USER, MsgType.PUSH_RESULT.getVal(), consult(1L, "kept")));
         assertEquals(1, server.pending(USER));
 
-        // the next log-in reaches the server again, and pushes reach the app
+        // the next log-in reaches the server again, and the kept push reaches the app
         logIn(USER, TOKEN);
         assertEquals(2, server.logins(USER));
-        final int id = server.push(USER, MsgType.PUSH_RESULT.getVal(), consult(2L, "delivered"));
         waitFor(new Until() {
             boolean ok() {
-                return server.acked(id);
+                return flashes().size() == 1;
             }
         });
     }
