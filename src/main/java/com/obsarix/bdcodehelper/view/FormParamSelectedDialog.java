@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -51,17 +50,11 @@ public class FormParamSelectedDialog {
 	}
 
 	private View createContentView() {
-		LinearLayout layout = new LinearLayout(activity);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(Color.WHITE);
-
 		ListView listView = new ListView(activity);
+		listView.setBackgroundColor(Color.WHITE);
 		listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, params));
 		listView.setOnItemClickListener(itemClickListener);
-		layout.addView(listView, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		return layout;
+		return listView;
 	}
 
 	private void setBackgroundAlpha(float alpha) {

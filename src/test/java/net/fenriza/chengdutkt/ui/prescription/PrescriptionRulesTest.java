@@ -110,8 +110,8 @@ public class PrescriptionRulesTest {
                 return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
             }
         });
-        android.widget.ListView sheet = (android.widget.ListView) ((android.view.ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        android.widget.ListView sheet = (android.widget.ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
         sheet.performItemClick(sheet.getChildAt(1), 1, 1);
         gather.findViewById(R.id.pre_gather_order_buy).performClick();
         AppDriver.waitUntil("the pickup order", new AppDriver.Condition() {

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -453,7 +452,7 @@ public class PrescriptionTest {
                 return found[0] != null;
             }
         });
-        ListView sheet = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        ListView sheet = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < sheet.getChildCount(); i++) {
             if (label.equals(((TextView) sheet.getChildAt(i)).getText().toString())) {
                 sheet.performItemClick(sheet.getChildAt(i), i, i);
