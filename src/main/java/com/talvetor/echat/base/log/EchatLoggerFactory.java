@@ -75,6 +75,10 @@ public class EchatLoggerFactory {
                 try {
                     Log.e(EchatLoggerFactory.class.getSimpleName(), "", ioException);
                     mBufferedWriter.flush();
+                } catch (Exception e1) {
+                    Log.e(EchatLoggerFactory.class.getSimpleName(), "", e1);
+                }
+                try {
                     mBufferedWriter.close();
                 } catch (Exception e1) {
                     Log.e(EchatLoggerFactory.class.getSimpleName(), "", e1);
@@ -189,6 +193,9 @@ public class EchatLoggerFactory {
             if (sdCardExist) {
                 sdDir = Environment.getExternalStorageDirectory();// 获取根目录
             }
+            if (sdDir == null) {
+                return null;
+            }
 
             File logDir = new File(sdDir + File.separator + EchatConstants.LOG_FILE_PATH);
             if (!logDir.exists()) {
@@ -205,7 +212,7 @@ public class EchatLoggerFactory {
             // 获取日志文件路径失败时只记录异常，返回null
             Log.e(EchatLoggerFactory.class.getSimpleName(), "getLogFile exception", e);
         }
-        // Null when an exception occurred; writeLogFile then skips file output.
+        // Null when storage is not mounted or an exception occurred; writeLogFile then skips file output.
         return logFilePath;
     }
 
