@@ -39,6 +39,7 @@ public class EChatClient {
 	private IEChatInterface mBinder;
 	private PushMessageHandler mPushHandler;
 	private VideoMessageHandler videoMessageHandler;
+	private AppLifecycleHandler mLifecycleHandler;
 
 
 	/**
@@ -222,12 +223,18 @@ public class EChatClient {
 				mBinder.sendPacket(type, bizJson, callback);
 			} else {
 				bind();
+				if (null != progressHandler) {
+					progressHandler.finish();
+				}
 				if (null != responseHandler) {
 					responseHandler.handleException(new EChatException(
 							ExcCode.SERVICE_BIND_EXC));
 				}
 			}
 		} catch (Exception e) {
+			if (null != progressHandler) {
+				progressHandler.finish();
+			}
 			if(responseHandler!=null){
 				responseHandler
 				.handleException(new EChatException(ExcCode.MSG_PARSE_EXC));
@@ -256,12 +263,18 @@ public class EChatClient {
 				mBinder.asyncSendPacket(type, bizJson, callback);
 			} else {
 				bind();
+				if (null != progressHandler) {
+					progressHandler.finish();
+				}
 				if (null != responseHandler) {
 					responseHandler.handleException(new EChatException(
 							ExcCode.SERVICE_BIND_EXC));
 				}
 			}
 		} catch (Exception e) {
+			if (null != progressHandler) {
+				progressHandler.finish();
+			}
 			if(responseHandler!=null){
 				responseHandler
 				.handleException(new EChatException(ExcCode.MSG_PARSE_EXC));
@@ -337,9 +350,12 @@ public class EChatClient {
 		if (Build.VERSION.SDK_INT < 14) {
 			return;
 		}
+		if (null != mLifecycleHandler) {
+			((Application) app).unregisterActivityLifecycleCallbacks(mLifecycleHandler);
+		}
+		mLifecycleHandler = new AppLifecycleHandler(mBinder, this);
 		((Application) app)
-				.registerActivityLifecycleCallbacks(new AppLifecycleHandler(
-						mBinder, this));
+				.registerActivityLifecycleCallbacks(mLifecycleHandler);
 	}
 
 	// for echat jobService
