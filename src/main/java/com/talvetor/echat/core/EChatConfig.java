@@ -58,7 +58,7 @@ public class EChatConfig {
      * 配置检查
      */
     private static boolean imComplete() {
-        return (EChatStrUtil.isEmpty(HOST) || EChatStrUtil.isEmpty(PORT + "") || EChatStrUtil
+        return (EChatStrUtil.isEmpty(HOST) || PORT <= 0 || EChatStrUtil
                 .isEmpty(RESOURCE_ECHAT));
     }
 }
