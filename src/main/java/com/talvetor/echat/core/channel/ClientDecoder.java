@@ -44,7 +44,7 @@ public class ClientDecoder extends LengthFieldBasedFrameDecoder {
     @Override
     protected Object decode(ChannelHandlerContext ctx, ByteBuf in) throws Exception {
         Packet p = null;
-        if (in.readableBytes() == 4) {
+        if (in.readableBytes() == 4 && in.getInt(in.readerIndex()) == ping) {
             log.d("decode:heartbeat");
             int message = in.readInt();
             if (message == ping) {
