@@ -121,11 +121,12 @@ public class TimeOutWatcher extends Handler {
                     // Time left equals 30000 minus the time since watch(). For example, a request
                     // queued 12 s ago waits up to 18 s; a negative value clamps to 0.
                     Long time = TIME_OUT - (System.currentTimeMillis() - bundle.getLong(MSG_SEND_TIME, System.currentTimeMillis()));
-                    if (!channel.isLogin()) {
+                    long nanos = TimeUnit.MILLISECONDS.toNanos(time >= 0 ? time : 0);
+                    while (!channel.isLogin() && nanos > 0) {
                         // This holds the shared lock, and requests are handled one at a time, so
                         // each waits behind the one before. await releases the lock while it
                         // waits. Any setLogin() call wakes it, even setLogin(false).
-                        EChatWorker.condition.await(time >= 0 ? time : 0, TimeUnit.MILLISECONDS);
+                        nanos = EChatWorker.condition.awaitNanos(nanos);
                     }
 
                     if (channel.isLogin()) {
