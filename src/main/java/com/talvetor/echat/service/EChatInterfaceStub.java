@@ -29,13 +29,10 @@ public class EChatInterfaceStub extends IEChatInterface.Stub {
     private StorageManager storage = StorageManager.getInstance();
 
     /**
-     * Shared by every send() call and its response callback. The result field is read and written
+     * Shared by every send() call and its response callback. Each call's reply is read and written
      * only while this lock is held.
      */
     public final ReentrantLock lock = new ReentrantLock();
-    public final Condition condition = lock.newCondition();
-
-    private String result = null;
 
     public EChatInterfaceStub(EChatManager manager) {
         this.manager = manager;
@@ -105,6 +102,8 @@ public class EChatInterfaceStub extends IEChatInterface.Stub {
             return null;
         }
 
+        final String[] reply = new String[1];
+        final Condition done = lock.newCondition();
         MsgRequest mr = new MsgRequest();
         mr.setRequest(PacketUtil.createDefaultPacket(type, data));
         mr.setResponseCB(new ICallback.Stub() {
@@ -112,39 +111,40 @@ public class EChatInterfaceStub extends IEChatInterface.Stub {
             public void handleMessage(int resultCode, String msg) throws RemoteException {
                 lock.lock();
                 try {
-                    // Only result code 0 is parsed. Any other code sets result to null.
+                    // Only result code 0 is parsed. Any other code sets the reply to null.
                     if(resultCode == 0) {
                         EChatResponse response = EChatResponse.toResponse(msg);
-                        result = response.getStrData();
+                        reply[0] = response.getStrData();
                     }else {
-                        result = null;
+                        reply[0] = null;
                     }
-                    condition.signal();
-                    log.e("lock signal()...");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    reply[0] = null;
                 }finally {
+                    done.signal();
+                    log.e("lock signal()...");
                     lock.unlock();
                 }
             }
         });
 
+        String value = null;
         try {
             // The lock is taken before sending, so the callback cannot signal until this thread is
             // waiting. await releases the lock, which lets the callback acquire it.
             lock.lock();
-            // Cleared so that a timeout returns null rather than the previous call's result.
-            result = null;
             manager.send(mr);
             log.e("lock await()...");
             // Waits at most 30 seconds. The return value of await is not checked.
-            condition.await(30, TimeUnit.SECONDS);
+            done.await(30, TimeUnit.SECONDS);
+            value = reply[0];
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
             lock.unlock();
         }
-        return result;
+        return value;
 
     }
 
