@@ -133,9 +133,15 @@ public class EChatService extends Service {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            handler.removeCallbacksAndMessages(null);
+            Looper looper = daemonLooper;
+            if (looper != null) {
+                looper.quit();
+            }
         }
 
         private Handler handler;
+        private volatile Looper daemonLooper;
 
         class DaemonThread extends Thread {
 
@@ -149,6 +155,7 @@ public class EChatService extends Service {
             @Override
             public void run() {
                 Looper.prepare();
+                daemonLooper = Looper.myLooper();
                 Looper.loop();
             }
         }
