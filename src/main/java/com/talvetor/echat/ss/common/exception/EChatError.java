@@ -144,6 +144,7 @@ public class EChatError {
 	
 	public EChatError(Condition condition) {
 		this.condition = condition.value;
+		this.message = condition.value;
 		// The type stays null when the condition has no specification, so callers of getType must
 		// handle null.
 		ErrorSpecification spec = ErrorSpecification.specFor(condition);
