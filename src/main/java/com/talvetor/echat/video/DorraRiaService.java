@@ -148,7 +148,9 @@ public class DorraRiaService implements WYVideoService {
 
         @Override
         public boolean TbConfNotification_OnMeetingPreJoined() {
-            mListener.onPreJoin();
+            if(mListener != null){
+                mListener.onPreJoin();
+            }
             return false;
 
         }
