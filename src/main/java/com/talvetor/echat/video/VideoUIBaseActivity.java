@@ -40,6 +40,7 @@ public abstract class VideoUIBaseActivity extends BaseFragmentActivity implement
 
 	private SoundPool mSoundPool;
 	private int mSoundPoolId;
+	private int mStreamId;
 	
 	protected VideoPushManager mPushManager;
 	protected long mRoomId = -1;
@@ -98,9 +99,13 @@ public abstract class VideoUIBaseActivity extends BaseFragmentActivity implement
 		mPushManager.unRegisterActivity(this);
 		setAudioNormal();
 		endFinishHandler();
-		// Unbinds only after onServiceConnected has run.
-		if( mbIsConnected ) {
+		// Unbinds whenever initService has bound the service.
+		if( mServiceIntent != null ) {
 			unbindService(mConnection);
+		}
+		if (mSoundPool != null) {
+			mSoundPool.release();
+			mSoundPool = null;
 		}
 		PhoneStateListenerManager.getInstance(this).unregisterPhoneListener(this);
 	}
@@ -177,6 +182,9 @@ public abstract class VideoUIBaseActivity extends BaseFragmentActivity implement
 	
 	protected void startSound(){
 		// A single stream. The sound loops (-1) until endSound.
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);  
 		mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			
@@ -186,7 +194,7 @@ public abstract class VideoUIBaseActivity extends BaseFragmentActivity implement
 				// before loading completes never starts.
 				if (mSoundPoolId >=0) {
 					try {
-						soundPool.play(mSoundPoolId, 1, 1, 0, -1, 1);
+						mStreamId = soundPool.play(mSoundPoolId, 1, 1, 0, -1, 1);
 					} catch (Exception e) {
 					}
 				}
@@ -198,7 +206,7 @@ public abstract class VideoUIBaseActivity extends BaseFragmentActivity implement
 	protected void endSound(){
 		try {
 			if (mSoundPool !=null) {
-				mSoundPool.stop(mSoundPoolId);
+				mSoundPool.stop(mStreamId);
 			}
 		} catch (Exception e) {
 		}
