@@ -90,7 +90,7 @@ public class VideoUIReceiveActivity extends VideoUIBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The keyguard is dismissed and the screen turned on so the invitation shows over a locked
-		// phone; finish() re-enables the keyguard.
+		// phone; finish() and onDestroy() re-enable the keyguard.
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock("");
 		keyguardLock.disableKeyguard();
@@ -139,6 +139,7 @@ public class VideoUIReceiveActivity extends VideoUIBaseActivity implements
 			onNotNormalFinish(isVoiceModel(model) ? 14 : 8);
 		}
 		super.onDestroy();
+		keyguardLock.reenableKeyguard();
 		unRegisterBroadCase();
 		endSound();
 		if (mWaveView != null) {
@@ -526,7 +527,7 @@ public class VideoUIReceiveActivity extends VideoUIBaseActivity implements
 	/**
 	 * On a response with enterInfo the ring stops and, unless the inviter closed meanwhile, the
 	 * online page opens; the page finishes in both cases. A parse error or missing enterInfo only
-	 * shows a toast and leaves the page open, and request exceptions are ignored.
+	 * shows a toast and leaves the page open, as does a request exception.
 	 */
 	private void acceptInvitation() {
 		new VideoAcceptTask(this, myUserId, mOtherId, pushEntity.provider,
@@ -571,6 +572,8 @@ public class VideoUIReceiveActivity extends VideoUIBaseActivity implements
 
 					@Override
 					public void onException(Exception e) {
+						ToastUtils.show(VideoUIReceiveActivity.this,
+								getString(R.string.video_detail_dialog_msg_net_error));
 					}
 				}).execute();
 	}
