@@ -110,7 +110,7 @@ public class PushManagerImpl implements IPushManager {
 	}
 	@Override
 	public void onReciveTimeout(Message<?> message) {
-		mDisposeHandler.sendMessage(mDisposeHandler.obtainMessage(MSG_TIMEOUT_MESSAGE,
+		mDipatchHandler.sendMessage(mDipatchHandler.obtainMessage(MSG_TIMEOUT_MESSAGE,
 				message));
 	}
 	@Override
@@ -175,7 +175,7 @@ public class PushManagerImpl implements IPushManager {
 	 */
 	private void dispatchMessageInternal(InstantMessage im){
 		boolean handled = false;
-		for(IPushListener l : this.mListeners){
+		for(IPushListener l : new ArrayList<IPushListener>(this.mListeners)){
 			boolean b = l.onPushMessage(im);
 			if(b){
 				handled = b;
