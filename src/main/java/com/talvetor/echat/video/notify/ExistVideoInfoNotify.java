@@ -30,6 +30,7 @@ public class ExistVideoInfoNotify extends VideoNotify implements Serializable {
 		provider = obj.optString("provider");
 		roomType = obj.optString("roomType");
 		members = obj.optInt("members");
+		meetTimeOut = obj.optLong("meetTimeOut");
 		model = obj.optString("model");
 
 		// If the array is absent, memberInfos keeps its previous value, which is null on a fresh
