@@ -49,8 +49,8 @@ public class VideoInfoNotify extends VideoNotify {
 			this.memberInfos = list;
 		}
 		
-		// Read from "appInitInfo", but toString writes it back as "initInfo".
-		this.initInfo = object.optString("appInitInfo");
+		// Read from "appInitInfo", or from "initInfo" as toString writes it.
+		this.initInfo = object.optString("appInitInfo", object.optString("initInfo"));
 		this.enterInfo = object.optString("enterInfo");
 		// Base fields rid, ts and roomId are filled last; the result is this object.
 		return super.parseJSONObject(object);
