@@ -42,7 +42,7 @@ public class PhoneStateListenerManager {
 
 			// 有电话打进来 打出去
 			synchronized (mListeners) {
-				for (MyPhoneStateListener listener : mListeners) {
+				for (MyPhoneStateListener listener : new ArrayList<MyPhoneStateListener>(mListeners)) {
 					listener.onCallStateChanged(state, incomingNumber);
 				}
 			}
