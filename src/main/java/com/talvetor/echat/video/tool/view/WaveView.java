@@ -89,7 +89,7 @@ public class WaveView extends View {
      * 重新设置y点
      */
     private void resetYPoint() {
-        if (firstWaveYPoint == null) {
+        if (firstWaveYPoint == null || firstWaveYPoint.length != width) {
             firstWaveYPoint = new int[width];
             secondWaveYPoint = new int[width];
             thirdWaveYPoint = new int[width];
@@ -110,11 +110,11 @@ public class WaveView extends View {
             int[] temp = new int[width];
             int[] temp1 = new int[width];
             int[] temp2 = new int[width];
-            // Columns above SPEED copy the previous frame's value from SPEED + 1 columns to the
-            // left. For example, column 20 takes old column 4. Columns 0..SPEED are recomputed
+            // Columns from SPEED up copy the previous frame's value from SPEED columns to the
+            // left. For example, column 20 takes old column 5. Columns 0..SPEED - 1 are recomputed
             // with phase -xMove.
             for (int i = width - 1; i >= 0; i--) {
-                if (i <= SPEED) {
+                if (i < SPEED) {
                     int y;
                     y = (int) (centerY - HEIGHT * Math.sin(Math.PI * 2 * (i - xMove) / waveWidth));
                     temp[i] = y;
@@ -123,9 +123,9 @@ public class WaveView extends View {
                     y = (int) (centerY - HEIGHT * Math.sin(Math.PI * 2 * (i + THIRD_START - xMove) / waveWidth));
                     temp2[i] = y;
                 } else {
-                    temp[i] = firstWaveYPoint[i - 1 - SPEED];
-                    temp1[i] = secondWaveYPoint[i - 1 - SPEED];
-                    temp2[i] = thirdWaveYPoint[i - 1 - SPEED];
+                    temp[i] = firstWaveYPoint[i - SPEED];
+                    temp1[i] = secondWaveYPoint[i - SPEED];
+                    temp2[i] = thirdWaveYPoint[i - SPEED];
                 }
             }
             firstWaveYPoint = temp;
