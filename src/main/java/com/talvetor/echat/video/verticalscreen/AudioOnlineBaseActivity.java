@@ -1086,7 +1086,7 @@ public abstract class AudioOnlineBaseActivity extends VideoUIBaseActivity implem
 
     /**
      * Finds the member's index and toggles the speaking icon in the matching avatar row. Index 0-3
-     * reads row 0 and anything higher reads row 1; the child is index % 4. For example, index 5 is
+     * reads row 0 and each further four indices read the next row; the child is index % 4. For example, index 5 is
      * row 1, child 1.
      */
     private void speakerUserChanged(String szRegUsername, boolean isSpeaking) {
@@ -1105,7 +1105,7 @@ public abstract class AudioOnlineBaseActivity extends VideoUIBaseActivity implem
             if(position <= ICON_NUMBER - 1) {
                 subContainer = (RelativeLayout) llMultiContainer.getChildAt(0);
             } else {
-                subContainer = (RelativeLayout) llMultiContainer.getChildAt(1);
+                subContainer = (RelativeLayout) llMultiContainer.getChildAt(position / ICON_NUMBER);
             }
             subInner = (LinearLayout) subContainer.getChildAt(0);
             View v = subInner.getChildAt(position % 4);
