@@ -266,6 +266,9 @@ public class FloatWindowService extends Service implements
 		}
 		mMyBinder = null;
 		unRegisterHeadsetPlugReceiver();
+		PhoneStateListenerManager.getInstance(FloatWindowService.this)
+				.unregisterPhoneListener(
+						(PhoneStateListenerManager.MyPhoneStateListener) FloatWindowService.this);
 	}
 
 	@Override
@@ -986,6 +989,7 @@ public class FloatWindowService extends Service implements
 			mVideoServer = VideoManager.getInstance().getServer(appKey);
 			mRoomId = roomId;
 			mModel = model;
+			isPreError = false;
 			if (null != mVideoServer) {
 				mVideoServer.init(getApplicationContext(),
 						"YOUR_APP_ID", appPwd);
