@@ -156,6 +156,10 @@ public abstract class VideoOnlineBaseActivity extends VideoUIBaseActivity implem
         }
         // Pending hide messages are dropped so the handler does not touch views after destroy.
         mVideoInfoHandler.removeMessages(VIDEO_INFO_INVISIBLE);
+        ITBAudioModuleKit audioModuleKit = RENMELIO.getInstance().getAudioModuleKit();
+        if (audioModuleKit != null) {
+            audioModuleKit.setAudioModuleListener(null);
+        }
         destroyPopWnd();
     }
 
