@@ -316,12 +316,16 @@ public class VideoUtils {
 			// 判断是否在录音
 			int audioStatus = mAudioRecord.getRecordingState();
 			if (audioStatus == AudioRecord.RECORDSTATE_STOPPED) {
+				mAudioRecord.release();
 				result = false;
 			} else {
 				mAudioRecord.release();
 				result = true;
 			}
 		} catch (Exception e) {
+			if (mAudioRecord != null) {
+				mAudioRecord.release();
+			}
 			result = false;
 		}  
 		return result;
@@ -341,7 +345,7 @@ public class VideoUtils {
 		if (version >= 19) {
 			return getAppOps(context);
 		} else {
-			if ((context.getApplicationInfo().flags & 1 << 27) == 1) {
+			if ((context.getApplicationInfo().flags & 1 << 27) != 0) {
 				return true;
 			} else {
 				return false;
