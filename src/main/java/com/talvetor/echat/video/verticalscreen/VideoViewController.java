@@ -455,11 +455,13 @@ public class VideoViewController implements
 
         UserView view = mVideoViewContainer.addLocalVideoView(this);
 
-        // A failure to bind is swallowed, and the default picture is still hidden afterwards.
+        // A failure to bind is logged, and the default picture then stays shown.
         try {
             int resutl = mVideoModule.bindLocalVideoView(view);
             LOG.debug("TBUIVideoDelegate_LocalCameraEnable, bindLocalVideoView: " + resutl);
         } catch (Exception e) {
+            LOG.error("showLocalVideoView, bindLocalVideoView failed", e);
+            return;
         }
         view.hideDefault();
     }
