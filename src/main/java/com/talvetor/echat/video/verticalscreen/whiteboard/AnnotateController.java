@@ -112,6 +112,7 @@ public class AnnotateController implements Panel.OnPanelListener {
 	 */
 	public void destroyRes() {
 		dismissPopWnd();
+		RENMELIO.getInstance().getWBUIModuleKit().setAntModuleKitListener(null);
 		removeWhiteboard();
 		destroyAntToolbar();
 		mnOrientation = 0;
