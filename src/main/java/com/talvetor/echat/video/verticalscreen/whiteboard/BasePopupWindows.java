@@ -72,8 +72,8 @@ public abstract class BasePopupWindows {
 			}
 		});
 
-		// This is the only place mbIsShow is cleared. Passing another listener to
-		// setOnDismissListener replaces this one, so the flag then stays set.
+		// mbIsShow is cleared only in a dismiss listener. A listener passed to
+		// setOnDismissListener is called after the flag is cleared and onDismiss runs.
 		mwndPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -195,8 +195,17 @@ public abstract class BasePopupWindows {
 	 * @param listener
 	 *            listener.
 	 */
-	public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-		mwndPop.setOnDismissListener(listener);
+	public void setOnDismissListener(final PopupWindow.OnDismissListener listener) {
+		mwndPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				mbIsShow = false;
+				BasePopupWindows.this.onDismiss();
+				if (listener != null) {
+					listener.onDismiss();
+				}
+			}
+		});
 	}
 
 	/**
