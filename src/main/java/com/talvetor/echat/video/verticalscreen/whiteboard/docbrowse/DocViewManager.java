@@ -50,6 +50,7 @@ public class DocViewManager implements ITBUIDocBrowseThumbnailItemListener {
 
     private HashMap<Integer, String> mDocUrlMap = new HashMap<Integer, String>();
     private HashMap<Integer, ImageView> mImageViewMap = new HashMap<Integer, ImageView>();
+    private HashMap<Integer, Integer> mModuleTypeMap = new HashMap<Integer, Integer>();
     private PageViewManager mPageViewManager;
     private DisplayImageOptions moptions;
     private DisplayImageOptions moptionsWB;
@@ -182,6 +183,7 @@ public class DocViewManager implements ITBUIDocBrowseThumbnailItemListener {
         // rebind at the same position overwrites the older pair.
         mImageViewMap.put(position, ((ViewHolder) holder).ivThumbnail);
         mDocUrlMap.put(position, imageUrl);
+        mModuleTypeMap.put(position, moudleType);
 
         // mScrollState starts at 0, which equals SCROLL_STATE_IDLE, so items load at once until
         // the first scroll. While scrolling, only the URL and view are recorded, and the idle
@@ -215,7 +217,9 @@ public class DocViewManager implements ITBUIDocBrowseThumbnailItemListener {
             String mUrl = mDocUrlMap.get(iCount);
             ImageView mIv = mImageViewMap.get(iCount);
             if (mUrl != null && mUrl.length() > 0) {
-                ImageLoader.getInstance().displayImage("file://" + mUrl, mIv);
+                int type = mModuleTypeMap.get(iCount);
+                ImageLoader.getInstance().displayImage("file://" + mUrl, mIv,
+                        type == 3 ? moptionsAS : (type == 2 ? moptionsWB : moptions));
             }
         }
     }
