@@ -51,6 +51,7 @@ public class PageViewManager implements ITBUIDocBrowseThumbnailItemListener {
 
     private HashMap<Integer, String> mUrlMap = new HashMap<Integer, String>();
     private HashMap<Integer, ImageView> mImageViewMap = new HashMap<Integer, ImageView>();
+    private HashMap<Integer, Integer> mTypeMap = new HashMap<Integer, Integer>();
     private DisplayImageOptions moptions;
     private DisplayImageOptions moptionsWB;
     private DisplayImageOptions moptionsAS;
@@ -116,6 +117,7 @@ public class PageViewManager implements ITBUIDocBrowseThumbnailItemListener {
                 //删除了就清空之前放置的图片
                 mUrlMap.clear();
                 mImageViewMap.clear();
+                mTypeMap.clear();
                 DataEntity dataEntity = (DataEntity) holder.itemView.getTag();
                 RENMELIO.getInstance().getDocBrowseModuleKit().delPage(dataEntity.moduleType, dataEntity.docID, dataEntity.pageId);
                 //改变删除的状态
@@ -157,6 +159,7 @@ public class PageViewManager implements ITBUIDocBrowseThumbnailItemListener {
         // Keyed by adapter position; a rebind at the same position replaces the older URL and
         // view.
         mUrlMap.put(position, imageUrl);
+        mTypeMap.put(position, moudleType);
         mImageViewMap.put(position, ((ViewHolder) holder).ivThumbnail);
         // The initial 0 equals SCROLL_STATE_IDLE, so items load at once until scrolling starts.
         // After that, only URLs are recorded until the idle callback runs.
@@ -222,8 +225,17 @@ public class PageViewManager implements ITBUIDocBrowseThumbnailItemListener {
             String mUrl = mUrlMap.get(iCount);
             ImageView mIv = mImageViewMap.get(iCount);
             if (mUrl != null && mUrl.length() > 0) {
-                ImageLoader.getInstance().displayImage("file://" + mUrl, mIv);
+                ImageLoader.getInstance().displayImage("file://" + mUrl, mIv, _getOptions(mTypeMap.get(iCount)));
             }
         }
+    }
+
+    private DisplayImageOptions _getOptions(Integer moudleType) {
+        if (moudleType != null && moudleType == 3) {
+            return moptionsAS;
+        } else if (moudleType != null && moudleType == 2) {
+            return moptionsWB;
+        }
+        return moptions;
     }
 }
