@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class RetrofitUtils {
     public static boolean DEBUG = true;
     private static Retrofit mRetrofit;
     private static Map<String, String> mParams;
-    private static Map<String, Retrofit> mRetrofits = new HashMap<String, Retrofit>();
+    private static Map<String, Retrofit> mRetrofits = Collections.synchronizedMap(new HashMap<String, Retrofit>());
 
     /**
      * Must run before the first createApi. The cached Retrofit instances keep the params and base
