@@ -208,7 +208,7 @@ public class TBConfModuleSink {
 			mlistenerUser.OnMySpeakerDeviceInsert();
 		}
 		
-		if (mlistenerConf != null){
+		if (mlistenerConf != null && mlistenerUser != null){
 			mlistenerConf.OnUserUpdate(mlistenerUser.getSelfUserInfo());
 		}
 		
@@ -276,7 +276,9 @@ public class TBConfModuleSink {
 			if (mlistenerConf != null) {
 				// The self snapshot is taken after the user listener ran. OnUserUpdate comes
 				// before the status event, so the listener sees refreshed info first.
-				mlistenerConf.OnUserUpdate(mlistenerUser.getSelfUserInfo());
+				if (mlistenerUser != null) {
+					mlistenerConf.OnUserUpdate(mlistenerUser.getSelfUserInfo());
+				}
 				mlistenerConf.TbConfSink_OnMyStatusChanged(old_status, new_status);
 			}
 			
@@ -299,7 +301,9 @@ public class TBConfModuleSink {
 			
 			// The last processing interface event
 			if (mlistenerConf != null) {
-				mlistenerConf.OnUserUpdate(mlistenerUser.getSelfUserInfo());
+				if (mlistenerUser != null) {
+					mlistenerConf.OnUserUpdate(mlistenerUser.getSelfUserInfo());
+				}
 				mlistenerConf.TbConfSink_OnMyPermissionChanged(old_permission, new_permission);
 			}
 		}
@@ -321,7 +325,7 @@ public class TBConfModuleSink {
 			}
 			
 			// The last processing interface event
-			if (mlistenerConf != null){
+			if (mlistenerConf != null && mlistenerUser != null){
 				mlistenerConf.OnUserUpdate(mlistenerUser.getSelfUserInfo());
 			}
 		}
@@ -338,7 +342,7 @@ public class TBConfModuleSink {
 			mlistenerUser.onRecvMyNicknameChanged(szNewName);
 		}
 		
-		if (mlistenerConf != null) {
+		if (mlistenerConf != null && mlistenerUser != null) {
 			mlistenerConf.OnUserUpdate(mlistenerUser.getSelfUserInfo());
 		}
 		
