@@ -619,6 +619,7 @@ public class ConfJoinEvent {
 			LOG.error("JoinConfImpl, onWSPostExecuteFail,resultcode,"+nResultCode);
 			// 50015: retry with a forced join
 			if (50015 == nResultCode) {
+				mnJoinConfStatus = EnmuJoinConfStatus.jcs_joining_web_conf;
 				forcejoinWebService();
 			} else if (mWebConfListener != null) {
 				mWebConfListener.WebConf_OnMeetingJoinFail(result.getResult());
