@@ -37,8 +37,8 @@ public class ConfWebServiceEvent {
         // numbers and the boolean included; duration 90 becomes "90". meetingType is always 2 and
         // mType always 3.
         createDTO.setOption(String.format(Locale.getDefault(),
-                "{\"userType\":\"%s\",\"hostPwd\":\"%s\",\"meetingType\":\"%s\",\"meetingDuration\":\"%s\",\"mType\":\"%s\",\"autoAdjustVideoBitrate\":\"%s\"}",
-                userType, meetingPassword, 2, duration, 3, autoAdjustVideoBitrate));
+                "{\"userType\":\"%s\",\"hostPwd\":%s,\"meetingType\":\"%s\",\"meetingDuration\":\"%s\",\"mType\":\"%s\",\"autoAdjustVideoBitrate\":\"%s\"}",
+                userType, JSONObject.quote(String.valueOf(meetingPassword)), 2, duration, 3, autoAdjustVideoBitrate));
         taskLogin.execute(createDTO);
 
         return taskLogin;
