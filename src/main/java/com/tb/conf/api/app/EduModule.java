@@ -107,6 +107,10 @@ public class EduModule {
      * @返回值说明: void
      */
     private void _reportClassDuration(long duration) {
+        if (null == mTbJoinInfo) {
+            LOG.error("_reportClassDuration,null == mTbJoinInfo");
+            return;
+        }
         String strMsg = "";
 
         try {
