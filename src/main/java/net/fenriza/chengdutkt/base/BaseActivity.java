@@ -129,7 +129,9 @@ public abstract class BaseActivity extends BoreBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        application.removeActivity(this);
+        if (application != null) {
+            application.removeActivity(this);
+        }
     }
 
     protected void exit() {
