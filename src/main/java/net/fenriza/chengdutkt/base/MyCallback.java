@@ -28,6 +28,7 @@ public class MyCallback<T> implements Callback<T>
 
     private Context mContext;
     private ICallback mCallback;
+    private static AlertDialog sLoginElsewhereDialog;
 
     public MyCallback(Context context, ICallback callback)
     {
@@ -39,7 +40,7 @@ public class MyCallback<T> implements Callback<T>
     public void onResponse(Call<T> call, Response<T> response)
     {
         // Only code 200 counts as success, so 201 or 204 also go to onException. A JSONException
-        // from onSuccess is printed and not passed to onException.
+        // from onSuccess is printed and passed to onException.
         if (mCallback != null)
         {
             // 接口请求成功，处理获取的数据
@@ -52,6 +53,7 @@ public class MyCallback<T> implements Callback<T>
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    mCallback.onException(e);
                 }
         }
     }
@@ -88,8 +90,9 @@ public class MyCallback<T> implements Callback<T>
                     }
                 });
 
-                if (!b.create().isShowing())
-                    b.show();
+                if (sLoginElsewhereDialog == null || !sLoginElsewhereDialog.isShowing()
+                        || sLoginElsewhereDialog.getOwnerActivity() != mContext)
+                    sLoginElsewhereDialog = b.show();
             }
         }
 
