@@ -95,9 +95,9 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
         } else {
             initView();
             showProgressDialog();
+            CookieSyncManager.createInstance(this);
+            cookieManager = CookieManager.getInstance();
             if (!StringUtils.isEmpty(SharedPreferenceUtils.getToken(this))) {
-                CookieSyncManager.createInstance(this);
-                cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
                 if (cookieManager.getCookie(url) == null || !cookieManager.getCookie(url).contains(SharedPreferenceUtils.getToken(this))) {
                     cookieManager.setCookie(url, "__wyt__=" + SharedPreferenceUtils.getToken(this));
@@ -308,7 +308,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
                         @Override
                         public void onClick(View v) {
                             doctorId = getIntent().getStringExtra("doctorId");
-                            if (net.fenriza.chengdutkt.utils.StringUtils.isNull(doctorId)) {
+                            if (!net.fenriza.chengdutkt.utils.StringUtils.isNull(doctorId)) {
                                 Intent intent = new Intent(WebViewActivity.this, ExpertDetailActivity.class);
                                 intent.putExtra("doctorId", doctorId);
                                 startActivity(intent);
@@ -489,7 +489,10 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
 
     @Override
     protected void onDestroy() {
-        webLayout.removeAllViews();
+        if (webLayout != null) {
+            webLayout.removeAllViews();
+            webview.destroy();
+        }
         super.onDestroy();
     }
 
