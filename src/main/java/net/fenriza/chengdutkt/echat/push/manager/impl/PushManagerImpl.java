@@ -181,7 +181,11 @@ public class PushManagerImpl implements IPushManager {
         boolean ret = false;
         // Every listener is called, even after one returns true. The notification is skipped if
         // any of them returned true.
-        for (final IPushListener l : mListeners) {
+        List<IPushListener> listeners;
+        synchronized (mListeners) {
+            listeners = new ArrayList<IPushListener>(mListeners);
+        }
+        for (final IPushListener l : listeners) {
             boolean b = l.onPushMessage(im);
 
             if (b)
