@@ -65,7 +65,7 @@ public class PushStorageManagerImpl implements IStorageManager {
         // integer string, as translateMessageEntity2 already requires.
         String FEILD_NAME = formatFieldNameByType("heilongjiang", Integer.valueOf(msg.getType()));
         incUnreadCountByFeildName(FEILD_NAME);
-        doNotifacation(storageManager, me.getBrief());
+        doNotifacation(storageManager, me.getBrief() != null ? me.getBrief() : me.getMessage());
     }
 
     /**
