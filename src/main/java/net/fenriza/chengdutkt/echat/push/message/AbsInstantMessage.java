@@ -69,7 +69,9 @@ public abstract class AbsInstantMessage implements InstantMessage {
 		if (jo != null) {
 			final String tmp = jo.optString("message", name);
 			if ("".equals(tmp)) {
+				return name;
 			}
+			return tmp;
 		}
 		return name;
 	}
