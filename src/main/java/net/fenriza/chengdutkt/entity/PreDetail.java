@@ -266,7 +266,7 @@ public class PreDetail implements Serializable {
          * DiagnosisDiseasesBean and DrugsBean are separate classes from the TCM ones with the same
          * simple names, so refer to them by their qualified names.
          */
-        public static class WesternPrescriptionsBean {
+        public static class WesternPrescriptionsBean implements Serializable {
             /**
              * prescriptionKey : 32_102347316_477_1581892342577
              * drugOrderKey : DO0010083961
@@ -461,7 +461,7 @@ public class PreDetail implements Serializable {
             /**
              * The sample entries carry only diseaseName, so diseaseId is null for them.
              */
-            public static class DiagnosisDiseasesBean {
+            public static class DiagnosisDiseasesBean implements Serializable {
                 /**
                  * diseaseName : 妊娠合并子宫下血管畸形
                  */
@@ -489,7 +489,7 @@ public class PreDetail implements Serializable {
              * One western drug line. Dosage and duration arrive as display text, not as numbers to
              * compute with.
              */
-            public static class DrugsBean {
+            public static class DrugsBean implements Serializable {
                 /**
                  * cloudDrugId : SP00103171
                  * commonName : 感冒清热颗粒
