@@ -14,7 +14,7 @@ public class PreGatherOrder implements Serializable{
     public String flag;
     public net.fenriza.chengdutkt.entity.PreGatherOrder.GatherDetailDO gatherDetailDO;
     
-    public static class GatherDetailDO {
+    public static class GatherDetailDO implements Serializable {
 		public String diagnosisKey;
         /**
          * Amounts in this class are int, while TcmItems.drugMoney and WestItemsHandled.sumMoney
@@ -31,7 +31,7 @@ public class PreGatherOrder implements Serializable{
         public Receiver receiver;
         public ExpressWay expressWay;
 
-        public static class Receiver{
+        public static class Receiver implements Serializable{
             public String name;
 			public String phone;
 			public String province;
@@ -40,12 +40,12 @@ public class PreGatherOrder implements Serializable{
 			public String street;
 		}
 
-        public static class ExpressWay{
+        public static class ExpressWay implements Serializable{
             public int expressWayId;
             public int expressMoney;
             public int expressOriginalMoney;
 			public String latestExpressContent;
-			public static class DrugSelfgetAddress{
+			public static class DrugSelfgetAddress implements Serializable{
                 public String address;
                 public String contactPhone;
             }
@@ -54,16 +54,16 @@ public class PreGatherOrder implements Serializable{
         public List<TcmItems> tcmItems;
         public List<WesternItems> westernItems;
 
-		public static class TcmItems {
+		public static class TcmItems implements Serializable {
 			public String orderKey;
 			public int doseCount;
 			public float drugMoney;
         }
 
-        public static class WesternItems{
+        public static class WesternItems implements Serializable{
             public String orderKey;
             public List<DrugItems> drugItems;
-            public static class DrugItems{
+            public static class DrugItems implements Serializable{
                 public String drugName;
                 public int drugCount;
                 public String drugSpecifications;
