@@ -700,7 +700,7 @@ public class PreOrderBuy {
          * One fee row, shared by TCM and western prescriptions. It uses public float fields, while
          * the other amounts in this file are int, so combining the two needs a cast back to int.
          */
-        public static class PrescriptionFee {
+        public static class PrescriptionFee implements Serializable {
             public float fee;
             public String feeId;
             public String feeName;
