@@ -841,10 +841,9 @@ public class ExpertImpl implements Expert {
     @Override
     public Call<VersionInfo> updateVersion() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        // The token is read and signed together with the body "{}", and only the signature and
-        // body are passed to the API.
-        String token = SharedPreferenceUtils.getToken(BaseApplication.getInstance());
-        String signStr = mSign.sign(token, jsonObject.toString());
+        // The body "{}" is signed without the token, and only the signature and body are passed
+        // to the API.
+        String signStr = mSign.sign("", jsonObject.toString());
         return mExpertApi.updateVersion(signStr.replace("\n", ""), jsonObject);
     }
 }
