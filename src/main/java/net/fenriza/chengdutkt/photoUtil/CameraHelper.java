@@ -69,10 +69,14 @@ public class CameraHelper {
                     Cursor c = context.getContentResolver()
                             .query(selectedImage, filePathColumns, null, null,
                                     null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String picturePath = c.getString(columnIndex);
-                    c.close();
+                    String picturePath;
+                    try {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        picturePath = c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
 
                     imagePaths.add(picturePath);
 
