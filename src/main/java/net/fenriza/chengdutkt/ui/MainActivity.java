@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements
 			if (StringUtils.isEmpty(SharedPreferenceUtils
 					.getToken(MainActivity.this))) {
 				intent2Activity(LoginActivity.class);
-			} else {
+			} else if (controller != null) {
 				isWeb = false;
 				controller.initFragment(messageFragment,"message");
 			}
@@ -315,6 +315,15 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void getH5UrlSuccess(int key, H5Url h5Url) {
+		if (key == 6) {
+			url = h5Url.getUrl();
+			if (flag && controller != null) {
+				flag = false;
+				ac.doSomeThing(url);
+				controller.initFragment(webFragment,"web");
+			}
+			return;
+		}
 		home = h5Url.getUrl();
 		webFragment.setUrl(home);
 		controller = new FragmentController(this, R.id.main_content,webFragment,"web");
@@ -343,9 +352,12 @@ public class MainActivity extends BaseActivity implements
 	private void DownloadAmr(String imgPath, String ImgUrl) {
 		URL myFileUrl = null;
 		OutputStream fos = null;
+		InputStream is = null;
+		HttpURLConnection conn = null;
+		File file = null;
 		try {
 			myFileUrl = new URL(imgPath);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			String SDCard = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/chengdutkt";
@@ -359,8 +371,8 @@ public class MainActivity extends BaseActivity implements
 				pathName = SDCard + "/"
 						+ ImgUrl.substring(ImgUrl.lastIndexOf("/"));
 			}
-			File file = new File(pathName);
-			InputStream is = conn.getInputStream();
+			file = new File(pathName);
+			is = conn.getInputStream();
 			if (file.exists()) {
 				System.out.println("exits");
 				return;
@@ -383,10 +395,19 @@ public class MainActivity extends BaseActivity implements
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				file.delete();
+			}
 		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 			try {
 				if (fos != null) {
 					fos.close();
+				}
+				if (is != null) {
+					is.close();
 				}
 				System.out.println("success");
 			} catch (IOException e) {
@@ -425,6 +446,9 @@ public class MainActivity extends BaseActivity implements
 			controller.onDestroy();
 		}
 		unregisterReceiver(flashReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

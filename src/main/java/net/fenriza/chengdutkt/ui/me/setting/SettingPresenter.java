@@ -63,7 +63,9 @@ public class SettingPresenter implements SettingContract.Presenter {
                     Intent loginIntent = new Intent(activity, LoginActivity.class);
                     Utils.clearCookie(activity);
                     EChatSDK.logout();
-                    MainActivity.instance.finish();
+                    if (MainActivity.instance != null) {
+                        MainActivity.instance.finish();
+                    }
                     activity.startActivity(loginIntent);
                     activity.finish();
                 }
