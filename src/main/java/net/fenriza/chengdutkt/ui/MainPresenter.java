@@ -39,7 +39,7 @@ public class MainPresenter implements MainContract.Presenter {
 
             @Override
             public void onException(Throwable t) {
-                t.toString();
+                ToastUtils.showToast(context,t.getMessage());
             }
         }));
     }
