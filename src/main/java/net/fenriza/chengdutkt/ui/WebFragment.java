@@ -433,6 +433,7 @@ public class WebFragment extends BaseFragment implements ActivityCallBack, WebFr
     @Override
     public void onDestroy() {
         webLayout.removeAllViews();
+        webview.destroy();
         super.onDestroy();
     }
 
