@@ -103,7 +103,7 @@ public class DepartmentListActivity extends BaseActivity implements DepartmentLi
                 // Only rows currently laid out are children of the parent, so rows scrolled off
                 // screen are not reset here.
                 for (int i = 0; i < cCount; i++) {
-                    ((ViewGroup) view.getParent()).getChildAt(i).setBackgroundColor(0xf5f5f5);
+                    ((ViewGroup) view.getParent()).getChildAt(i).setBackgroundColor(0xfff5f5f5);
                 }
                 //更改选中item的背景颜色
                 view.setBackgroundColor(Color.WHITE);   //指定item的颜色 白色
@@ -134,7 +134,7 @@ public class DepartmentListActivity extends BaseActivity implements DepartmentLi
                 View view = dept_list_general.getChildAt(0);
                 int cCount = dept_list_general.getChildCount();
                 for (int i = 0; i < cCount; i++) {
-                    dept_list_general.getChildAt(i).setBackgroundColor(0xf5f5f5);
+                    dept_list_general.getChildAt(i).setBackgroundColor(0xfff5f5f5);
                 }
                 if (view!=null){
                     view.setBackgroundColor(Color.WHITE);   //指定item的颜色 白色
