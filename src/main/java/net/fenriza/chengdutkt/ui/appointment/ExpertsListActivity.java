@@ -118,6 +118,10 @@ public class ExpertsListActivity extends BaseActivity implements XListView.IXLis
                             @Override
                             public void onException(Throwable t) {
                                 ToastUtils.showToast(BaseApplication.getInstance(), t.getMessage());
+                                if (!isFirst) {
+                                    ExpertsListActivity.this.pageNo--;
+                                    onLoad();
+                                }
                             }
                         }));
             }
