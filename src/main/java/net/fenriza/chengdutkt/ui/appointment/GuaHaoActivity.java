@@ -104,6 +104,8 @@ public class GuaHaoActivity extends BaseActivity implements GuaHaoContract.View 
         // Horizontal, so each date is a column and the schedule scrolls sideways.
         mList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mList.setAdapter(new DepartmentAdapter(true));
+        isShowYuyue = true;
+        doctor_schedule_switch.setText("显示可预约排班");
         doctor_schedule_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,10 +165,10 @@ public class GuaHaoActivity extends BaseActivity implements GuaHaoContract.View 
             }
         });
         unfold = (ImageView) findViewById(R.id.unfold);
-        // The starting icon follows the text's state at bind time: "more" when already unfolded,
+        // The starting icon follows the text's state at bind time: "hide" when already unfolded,
         // otherwise the layout's own image.
         if (feature.isUnfold()) {
-            unfold.setImageResource(R.mipmap.more);
+            unfold.setImageResource(R.mipmap.hide);
         }
         unfold.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,6 +380,8 @@ public class GuaHaoActivity extends BaseActivity implements GuaHaoContract.View 
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_guahao_recycler_item, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(view);
+            // Each column starts from a freshly inflated layout, so no slot state carries over.
+            viewHolder.setIsRecyclable(false);
             return viewHolder;
         }
 
