@@ -28,6 +28,7 @@ public class ItemsHelper {
 				dates[0] = tomorrowDate(converToDate(itemsList.get(itemsList.size() - 1).getDate()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return itemsList;
 			}
 			// itemsList.size() is read on every pass, but nothing is added until the next loop, so
 			// the bound stays fixed here.
