@@ -37,6 +37,8 @@ public class FindPwdCommitCodeActivity extends BaseActivity implements OnClickLi
 	
 	private String phone;
 
+	private CountDownTimer countDownTimer;
+
 	private FindPwdCommitCodeComponent component;
 
 	@Inject FindPwdCommitCodePresenter findPwdCommitCodePresenter;
@@ -91,12 +93,15 @@ public class FindPwdCommitCodeActivity extends BaseActivity implements OnClickLi
 		send_verify_code_time.setText("(60");
 		send_verify_code_time.setEnabled(false);
 		//初始化倒计时对象
-		CountDownTimer countDownTimer = new CountDownTimer(TOTCAL_TIME, COUNT_DOWN_INTERVAL) {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		countDownTimer = new CountDownTimer(TOTCAL_TIME, COUNT_DOWN_INTERVAL) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Integer division by 1000, so 59400 ms shows as "59".
 				String restTime = (millisUntilFinished / COUNT_DOWN_INTERVAL) + "";
-				send_verify_code_time.setText("" + restTime);
+				send_verify_code_time.setText("(" + restTime);
 			}
 			@Override
 			public void onFinish() {
@@ -107,6 +112,14 @@ public class FindPwdCommitCodeActivity extends BaseActivity implements OnClickLi
 		};
 		//启动倒计时
 		countDownTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
