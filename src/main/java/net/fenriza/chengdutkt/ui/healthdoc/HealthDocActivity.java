@@ -118,6 +118,7 @@ public class HealthDocActivity extends
             healthdoclist.setVisibility(View.GONE);
             healthdoctip.setVisibility(View.GONE);
             healthdoclistempty.setVisibility(View.VISIBLE);
+            return;
         } else {
             healthdoclistempty.setVisibility(View.GONE);
             healthdoclist.setVisibility(View.VISIBLE);
@@ -134,11 +135,13 @@ public class HealthDocActivity extends
                 // remains.
                 StringBuffer sb = new StringBuffer();
                 for (HealthDoc.ItemsBean.ElementItemsBean body : item.getElementItems()) {
-                    // An element item with no choices and no input text shows the placeholder and
-                    // adds nothing to sb.
+                    // An element item with no choices and no input text shows the placeholder only
+                    // when nothing was collected before it, and adds nothing to sb.
                     if (body.getPatientChoosedList().size() == 0) {
                         if (StringUtils.isEmpty(body.getFieldInputText())) {
-                            holder.setText(R.id.health_doc_value, "暂无");
+                            if (sb.length() == 0) {
+                                holder.setText(R.id.health_doc_value, "暂无");
+                            }
                             continue;
                         }
                     }
