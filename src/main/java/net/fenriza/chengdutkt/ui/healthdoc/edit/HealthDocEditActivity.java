@@ -199,13 +199,21 @@ public class HealthDocEditActivity extends BaseActivity implements HealthDocEdit
                                     itemiscontain = false;
                                 }
                             }
-                            // In both branches the element's child list is replaced by a new list
-                            // holding a single child with the current text.
+                            // An existing entry keeps its other children, and the child for this
+                            // form item is updated or added. Otherwise a new entry is added holding
+                            // a single child with the current text.
                             if (itemiscontain) {
                                 SaveHealthDoc.ItemsBean.ChildItemsBean _childItemsBean = new SaveHealthDoc.ItemsBean.ChildItemsBean();
+                                childItems = _item.getItems();
+                                for (SaveHealthDoc.ItemsBean.ChildItemsBean childItem : childItems) {
+                                    if (childItem.getFormId() == elementItem.getFormId()) {
+                                        _childItemsBean = childItem;
+                                    }
+                                }
                                 _childItemsBean.setFormId(elementItem.getFormId());
                                 _childItemsBean.setFieldInputText(editable.toString());
-                                childItems.add(_childItemsBean);
+                                if (!childItems.contains(_childItemsBean))
+                                    childItems.add(_childItemsBean);
                                 _item.setItems(childItems);
                             }else {
                                 SaveHealthDoc.ItemsBean.ChildItemsBean _childItemsBean = new SaveHealthDoc.ItemsBean.ChildItemsBean();
@@ -290,9 +298,10 @@ public class HealthDocEditActivity extends BaseActivity implements HealthDocEdit
                             }
 
 
-                            // Only a non-empty selection is written. The child's id list is
-                            // replaced as a whole each time.
-                            if (positions.size() != 0) {
+                            // A selection is written when it is non-empty or when this item
+                            // already has a stored child, so clearing every option stores an empty
+                            // list. The child's id list is replaced as a whole each time.
+                            if (positions.size() != 0 || childItems.contains(_childItemsBean)) {
                                 if (!childItems.contains(_childItemsBean))
                                     childItems.add(_childItemsBean);
 
@@ -326,6 +335,12 @@ public class HealthDocEditActivity extends BaseActivity implements HealthDocEdit
 
                         List<SaveHealthDoc.ItemsBean.ChildItemsBean> childItems = new ArrayList<>();
                         SaveHealthDoc.ItemsBean _item = new SaveHealthDoc.ItemsBean();
+                        for (SaveHealthDoc.ItemsBean itemsBean : items) {
+                            if (itemsBean.getElementId() == item.getElementId()) {
+                                _item = itemsBean;
+                                childItems = itemsBean.getItems();
+                            }
+                        }
                         SaveHealthDoc.ItemsBean.ChildItemsBean _childItemsBean = new SaveHealthDoc.ItemsBean.ChildItemsBean();
                         if (!childItems.contains(_childItemsBean))
                             childItems.add(_childItemsBean);
@@ -372,7 +387,7 @@ public class HealthDocEditActivity extends BaseActivity implements HealthDocEdit
                         public void onSelected(Set<Integer> selectPosSet) {
                             // With the select limit at 1, the set holds at most one position and
                             // the loop keeps it. A position of -1 means nothing is selected, and
-                            // then nothing is written.
+                            // then only an already stored child is written, with an empty id list.
                             int position = -1;
                             for (Integer selected : selectPosSet) {
                                 position = selected;
@@ -403,15 +418,16 @@ public class HealthDocEditActivity extends BaseActivity implements HealthDocEdit
                             }
 
 
-                            if (position != - 1) {
+                            if (position != - 1 || childItems.contains(_childItemsBean)) {
                                 if (!childItems.contains(_childItemsBean))
                                     childItems.add(_childItemsBean);
 
                                 _childItemsBean.setFormId(elementItem.getFormId());
                                 List<Long> selectedLong = new ArrayList<>();
-                                // The single-choice answer is stored as an id list with exactly
+                                // The single-choice answer is stored as an id list with at most
                                 // one itemId.
-                                selectedLong.add(elementItem.getOptionList().get(position).getItemId());
+                                if (position != - 1)
+                                    selectedLong.add(elementItem.getOptionList().get(position).getItemId());
                                 _childItemsBean.setItems(selectedLong);
                                 _item.setItems(childItems);
                                 _item.setElementId(item.getElementId());
@@ -430,7 +446,7 @@ public class HealthDocEditActivity extends BaseActivity implements HealthDocEdit
                                 selected.add(i);
                             }
                         }
-                        // Unlike the multi-select seed, this seed goes through the lookup, so it
+                        // Like the multi-select seed, this seed goes through the lookup, so it
                         // reuses any entry already present for this element. If several options
                         // are flagged, all of their ids go into the list.
                         adapter.setSelectedList(selected);
