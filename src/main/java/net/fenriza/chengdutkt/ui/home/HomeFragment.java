@@ -69,6 +69,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
     private int previousPosition = 0;
     private final int TIME = 3000;
     private HomeTask task;
+    private Timer timer;
     /**
      * Bound to the looper of the thread that constructs the fragment. Each message 0 moves the
      * pager one page forward.
@@ -257,7 +258,8 @@ private LinearLayout linear_homemore;
             } else {
                 // With several images the task first fires after 3000 ms, then every 3000 ms.
                 task = new HomeTask();
-                new Timer().schedule(task, TIME, TIME);
+                timer = new Timer();
+                timer.schedule(task, TIME, TIME);
                 banner.setScrollable(true);
             }
         } else {
@@ -355,7 +357,9 @@ private View hotDocFoot;
                 }
             });
             // The footer is added before setAdapter, which older ListView versions require.
-            homehotdoclist.addFooterView(hotDocFoot);
+            if (hotdocs.size() < hotDoctor.getRecordCount()) {
+                homehotdoclist.addFooterView(hotDocFoot);
+            }
             homehotdoclist.setAdapter(hotDoctAdapter);
         } else {
             hotDoctAdapter.notifyDataSetChanged();
@@ -383,6 +387,10 @@ private View hotDocFoot;
         // Stops further ticks, so the handler no longer advances a pager whose view is gone.
         if (task != null) {
             task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         if (hotdocs != null) {
             // hotdocs is dropped here. initData creates it again when the view is recreated.
