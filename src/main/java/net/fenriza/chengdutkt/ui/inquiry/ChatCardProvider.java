@@ -24,8 +24,8 @@ import net.fenriza.chengdutkt.ui.healthdoc.HealthDocActivity;
 public class ChatCardProvider extends ItemViewProvider<ItemInquiryCardBean, ChatCardProvider.ItemCardHolder>
         implements View.OnClickListener {
     /**
-     * Holds the image urls of the card bound most recently. onClick indexes into this array, not
-     * into the card that owns the tapped view.
+     * Holds the image urls of the card bound most recently. onClick reads the urls of the card that
+     * owns the tapped view from a tag on that view.
      */
     private String[] urls;
 
@@ -44,9 +44,20 @@ public class ChatCardProvider extends ItemViewProvider<ItemInquiryCardBean, Chat
         holder.tvCardAge.setText(cardBean.getAge());
         holder.tvCardCotent.setText(cardBean.getCotent());
         urls = cardBean.getImagurl();
-        // A null list hides the whole image area. An empty array, or one longer than nine, matches
-        // no branch and leaves every slot's visibility as it was.
-        if (urls == null) {
+        // Every slot is shown first and each branch hides what its card does not use. A null or
+        // empty list hides the whole image area; past nine images only the first nine are shown.
+        holder.llIvDetail19.setVisibility(View.VISIBLE);
+        holder.llIvDietail2.setVisibility(View.VISIBLE);
+        holder.llIvDietail3.setVisibility(View.VISIBLE);
+        holder.llIvDietail4.setVisibility(View.VISIBLE);
+        holder.llIvDietail5.setVisibility(View.VISIBLE);
+        holder.llIvDietail6.setVisibility(View.VISIBLE);
+        holder.llIvDietail7.setVisibility(View.VISIBLE);
+        holder.llIvDietail8.setVisibility(View.VISIBLE);
+        holder.llIvDietail9.setVisibility(View.VISIBLE);
+        holder.ivDetail8.setVisibility(View.VISIBLE);
+        holder.ivDetail9.setVisibility(View.VISIBLE);
+        if (urls == null || urls.length == 0) {
             holder.llIvDetail19.setVisibility(View.GONE);
         } else if (urls.length == 1) {
             GlideHelper.showImage(holder.tvCardName.getContext(), urls[0], holder.ivDetail1);
@@ -130,7 +141,7 @@ public class ChatCardProvider extends ItemViewProvider<ItemInquiryCardBean, Chat
             GlideHelper.showImage(holder.tvCardName.getContext(), urls[6], holder.ivDetail7);
             GlideHelper.showImage(holder.tvCardName.getContext(), urls[7], holder.ivDetail8);
             holder.ivDetail9.setVisibility(View.GONE);
-        } else if (urls.length == 9) {
+        } else if (urls.length >= 9) {
             GlideHelper.showImage(holder.tvCardName.getContext(), urls[0], holder.ivDetail1);
             GlideHelper.showImage(holder.tvCardName.getContext(), urls[1], holder.ivDetail2);
             GlideHelper.showImage(holder.tvCardName.getContext(), urls[2], holder.ivDetail3);
@@ -143,6 +154,15 @@ public class ChatCardProvider extends ItemViewProvider<ItemInquiryCardBean, Chat
         }
         // All nine image views get the listener whatever the image count. onClick tells them apart
         // by view id.
+        holder.ivDetail1.setTag(R.id.iv_detail_1, urls);
+        holder.ivDetail2.setTag(R.id.iv_detail_1, urls);
+        holder.ivDetail3.setTag(R.id.iv_detail_1, urls);
+        holder.ivDetail4.setTag(R.id.iv_detail_1, urls);
+        holder.ivDetail5.setTag(R.id.iv_detail_1, urls);
+        holder.ivDetail6.setTag(R.id.iv_detail_1, urls);
+        holder.ivDetail7.setTag(R.id.iv_detail_1, urls);
+        holder.ivDetail8.setTag(R.id.iv_detail_1, urls);
+        holder.ivDetail9.setTag(R.id.iv_detail_1, urls);
         holder.ivDetail1.setOnClickListener(this);
         holder.ivDetail2.setOnClickListener(this);
         holder.ivDetail3.setOnClickListener(this);
@@ -165,6 +185,7 @@ public class ChatCardProvider extends ItemViewProvider<ItemInquiryCardBean, Chat
     @Override
     public void onClick(View v) {
         // The view id iv_detail_N maps to urls[N - 1]. Any other view is ignored.
+        String[] urls = (String[]) v.getTag(R.id.iv_detail_1);
         switch (v.getId()) {
             case R.id.iv_detail_1:
                 startImageViewActivity(v.getContext(), urls[0]);
