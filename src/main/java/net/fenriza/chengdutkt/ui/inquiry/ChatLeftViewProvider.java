@@ -70,6 +70,7 @@ public class ChatLeftViewProvider extends ItemViewProvider<ChatLeftText, ChatLef
                 holder.icon.setVisibility(View.GONE);
             }
         } else {
+            holder.icon.setVisibility(View.GONE);
             // When both an image path and a voice URL are set, the image wins and the voice is
             // ignored.
             if (!"".equals(chatLeftText.imagePath)) {
@@ -80,9 +81,11 @@ public class ChatLeftViewProvider extends ItemViewProvider<ChatLeftText, ChatLef
             } else if (!"".equals(chatLeftText.voiceUrl)) {
                 // The right-hand provider broadcasts "closeMediaPlayerLeft" when a tap stops its
                 // playback. This receiver then resets this side's animation.
-                stopMediaPlayer = new StopMediaPlayer();
-                IntentFilter intentFilter = new IntentFilter("closeMediaPlayerLeft");
-                holder.tv_left.getContext().getApplicationContext().registerReceiver(stopMediaPlayer, intentFilter);
+                if (stopMediaPlayer == null) {
+                    stopMediaPlayer = new StopMediaPlayer();
+                    IntentFilter intentFilter = new IntentFilter("closeMediaPlayerLeft");
+                    holder.tv_left.getContext().getApplicationContext().registerReceiver(stopMediaPlayer, intentFilter);
+                }
                 holder.tv_left.setVisibility(View.GONE);
                 holder.ivLeftChatImage.setVisibility(View.GONE);
                 holder.icon.setVisibility(View.GONE);
@@ -97,12 +100,16 @@ public class ChatLeftViewProvider extends ItemViewProvider<ChatLeftText, ChatLef
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    player.release();
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    player.release();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    player.release();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    player.release();
                 }
 
                 //当播放器准备完成之后。返回此时音频的长度
@@ -119,6 +126,13 @@ public class ChatLeftViewProvider extends ItemViewProvider<ChatLeftText, ChatLef
                         holder.tvLeftPaly.setText(showTime + "''");
                         //播放器释放
                         player.release();
+                    }
+                });
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        player.release();
+                        return true;
                     }
                 });
             }
@@ -139,6 +153,9 @@ public class ChatLeftViewProvider extends ItemViewProvider<ChatLeftText, ChatLef
             public void onClick(View view) {
                 // The tapped row's icon becomes the target for the frame handler, the completion
                 // listener and the stop receiver.
+                if (iv != null) {
+                    iv.setImageResource(R.mipmap.paly_left_03);
+                }
                 iv = holder.ivLeftPaly;
 
 
