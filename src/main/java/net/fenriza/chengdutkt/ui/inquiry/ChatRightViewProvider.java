@@ -83,25 +83,28 @@ public class ChatRightViewProvider extends ItemViewProvider<ChatRightText, ChatR
             } else if (!"".equals(chatRightText.voiceUrl)) {
                 // The left-hand provider broadcasts "closeMediaPlayerRight" when a tap stops its
                 // playback. This receiver then resets this side's animation.
-                stopMediaPlayer = new StopMediaPlayer();
-                IntentFilter intentFilter = new IntentFilter("closeMediaPlayerRight");
-                holder.tv_right.getContext().getApplicationContext().registerReceiver(stopMediaPlayer, intentFilter);
+                if (stopMediaPlayer == null) {
+                    stopMediaPlayer = new StopMediaPlayer();
+                    IntentFilter intentFilter = new IntentFilter("closeMediaPlayerRight");
+                    holder.tv_right.getContext().getApplicationContext().registerReceiver(stopMediaPlayer, intentFilter);
+                }
                 holder.tv_right.setVisibility(View.GONE);
                 holder.ivRightChatImage.setVisibility(View.GONE);
                 holder.llPaly.setVisibility(View.VISIBLE);
-                // The length is measured only when voiceTime is "". The label is not otherwise set
-                // here.
+                // The length is measured only when voiceTime is "". Otherwise the label shows
+                // voiceTime.
                 if ("".equals(chatRightText.voiceTime)) {
                     // tv is the only target of handler message 2. It stays null until such a row
                     // is bound.
                     tv = holder.tvPaly;
+                    holder.tvPaly.setText("");
 
                     final MediaPlayer player = new MediaPlayer();
                     //给路径给player
                     try {
                         player.setDataSource(chatRightText.voiceUrl);
-                        // prepare() here blocks the binding thread until the source is ready.
-                        player.prepare();
+                        // prepareAsync() reports readiness through the listener set below.
+                        player.prepareAsync();
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -130,13 +133,15 @@ public class ChatRightViewProvider extends ItemViewProvider<ChatRightText, ChatR
                         }
                     });
 
+                } else {
+                    holder.tvPaly.setText(chatRightText.voiceTime);
                 }
 
-                // Toggles playback. The tapped row's icon becomes the shared animation target.
+                // Toggles playback. When playback starts, the tapped row's icon becomes the shared
+                // animation target.
                 holder.llPaly.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        iv = holder.ivPaly;
 
                         try {
                             Log.d("item点击 ------------ ", getPosition() + "");
@@ -160,7 +165,9 @@ public class ChatRightViewProvider extends ItemViewProvider<ChatRightText, ChatR
                                 player.reset();
                                 // The resting icon is restored only when a timer exists.
                                 if (timer != null) {
-                                    iv.setImageResource(R.mipmap.paly_right_03);
+                                    if (iv != null) {
+                                        iv.setImageResource(R.mipmap.paly_right_03);
+                                    }
                                     timer.cancel();
                                     timer = null;
                                 }
@@ -187,6 +194,7 @@ public class ChatRightViewProvider extends ItemViewProvider<ChatRightText, ChatR
                                 player.setDataSource(chatRightText.voiceUrl);
                                 player.prepare();
                                 player.start();
+                                iv = holder.ivPaly;
                                 // cycles the playing icon through its three frames every 500 ms
                                 timerTask = new TimerTask() {
                                     @Override
