@@ -636,7 +636,8 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
                 //压缩后文件大小
                 System.out.println("压缩后的大小为" + FileSizeUtil.getFileOrFilesSize(imgPath, 3));
 
-                items.add(new ChatRightText(text, true, imgPath, "", ""));
+                items.add(new ChatRightText("", true, imgPath, "", ""));
+                multiTypeAdapter.notifyDataSetChanged();
                 rv.smoothScrollToPosition(items.size());
 
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("bizType", "1");
@@ -1009,6 +1010,7 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
     @Override
     public void inquiryDetailsSuccess(InquiryDetailsEntity inquiryDetailsEntity) {
         items.clear();
+        stopTimer();
         timer = new Timer();
         mInquiryDetailsEntity = inquiryDetailsEntity.getItem();
 
@@ -1342,7 +1344,7 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
             file2.mkdir();
         }
         if (pathName.contains("?")) {
-            pathName = SDCard + "/" + urlStr.split("\\?")[0].substring(urlStr.lastIndexOf("/"));
+            pathName = SDCard + "/" + urlStr.split("\\?")[0].substring(urlStr.split("\\?")[0].lastIndexOf("/"));
         } else {
             pathName = SDCard + "/" + urlStr.substring(urlStr.lastIndexOf("/"));
         }
@@ -1422,6 +1424,11 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
             }
         } catch (Exception e) {
             e.printStackTrace();
+            items.remove(items.size() - 1);
+            multiTypeAdapter.notifyDataSetChanged();
+            ToastUtils.showToast(this, "发送失败");
+        } finally {
+            responseBody.close();
         }
     }
 
@@ -1442,7 +1449,7 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
             String[] arry = hms.split(" ");
             String[] arry1 = arry[1].split(":");
             int hour = Integer.valueOf(arry1[0]);//时
-            hour += 24;//将一天转换成时，加到时上
+            hour += (int) (time / (1000 * 60 * 60 * 24)) * 24;//将天数转换成时，加到时上
             arry1[0] = String.valueOf(hour);//更新小时
             hms = arry1[0] + ":" + arry1[1] + ":" + arry1[2];
 
@@ -1635,15 +1642,17 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
         InputStream inputStream = null;
         FileOutputStream fos = null;
         String pathName = null;
+        HttpURLConnection conn = null;
+        boolean failed = false;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             String SDCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/chengdutkt";
             pathName = urlStr;
 
             if (pathName.contains("?")) {
-                pathName = SDCard + "/" + urlStr.split("\\?")[0].substring(urlStr.lastIndexOf("/"));
+                pathName = SDCard + "/" + urlStr.split("\\?")[0].substring(urlStr.split("\\?")[0].lastIndexOf("/"));
             } else {
                 pathName = SDCard + "/" + urlStr.substring(urlStr.lastIndexOf("/"));
             }
@@ -1673,10 +1682,24 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
 
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             try {
                 if (fos != null) {
                     fos.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                if (failed) {
+                    if (fos != null) {
+                        new File(pathName).delete();
+                    }
+                    doFail();
+                    return;
                 }
                 System.out.println("success");
                 Message msg = mHandler.obtainMessage(1);
