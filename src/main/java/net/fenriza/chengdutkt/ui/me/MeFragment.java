@@ -204,6 +204,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
                     saveFile(bm,file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);//表单类型
                 RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -226,14 +227,15 @@ public class MeFragment extends BaseFragment implements MeContract.View {
      * 保存方法
      */
     public void saveFile(Bitmap bm, File file) throws IOException {
+        BufferedOutputStream bos = new BufferedOutputStream(
+                new FileOutputStream(file));
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(file));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)) {
+                throw new IOException("Bitmap compress failed");
+            }
             bos.flush();
+        } finally {
             bos.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
