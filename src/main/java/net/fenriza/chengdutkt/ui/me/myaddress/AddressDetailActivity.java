@@ -325,7 +325,7 @@ public class AddressDetailActivity extends BaseActivity implements AddressDetail
         }
         popupWindow.setContentView(viewRegion);
         if (!popupWindow.isShowing()) {
-            View view = getLayoutInflater().inflate(R.layout.activity_new_address, null);
+            View view = getWindow().getDecorView();
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
     }
