@@ -261,7 +261,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * Puts all three wheels on their first item when data is present.
      */
     private void initSelection() {
-        if (allProvincesData != null) {
+        if (allProvincesData != null && allProvincesData.size() > 0) {
             mProvince.setCurrentItem(0);
             ArrayList<CityInfoEntity> cities = allProvincesData.get(0).getOwnCities();
             if (cities != null) {
