@@ -708,6 +708,9 @@ public class PreBuyActivity extends BaseActivity implements PreBuyContract.View,
                             expressPrice = expressWays.get(0).getExpressMoney() / 100f;
                             ways.add("自提");
                             for (PreOrderBuy.DiagnosisDetailBuyDOBean.WesternPrescriptionsBean.ExpressWaysBean.PaymentWaysBean payWay : expressWays.get(0).getPaymentWays()) {
+                                if (payWay.getId() == 1 && !isCheck) {
+                                    isPayOnline = true;
+                                }
                                 sinceTypes.add(PaymentWay.getName(payWay.getId()));
                             }
                             if (!isCheck) {
@@ -843,7 +846,7 @@ public class PreBuyActivity extends BaseActivity implements PreBuyContract.View,
                                 }
                             }
                         } else {
-                            prescriptionOrderParam.setExpressWay(1);
+                            prescriptionOrderParam.setExpressWay(ExpressWay.SINCE.type);
                             isPayOnline = false;
                             if (currTypes.get(0).contains("在线")) {
                                 isPayOnline = true;
@@ -856,6 +859,7 @@ public class PreBuyActivity extends BaseActivity implements PreBuyContract.View,
                             preorderbuy.setText("去支付");
                         }
                     } else {
+                        prescriptionOrderParam.setExpressWay(ExpressWay.DISTRIBUTION.type);
                         ((TextView) addressView).setVisibility(View.GONE);
                         convertView.measure(View.MeasureSpec.getMode(0), View.MeasureSpec.UNSPECIFIED);
                         itemHeigt = convertView.getMeasuredHeight();
@@ -1042,6 +1046,7 @@ public class PreBuyActivity extends BaseActivity implements PreBuyContract.View,
             // orderParams is only set by getBuySuccess, so in the view-only modes the buy button
             // does nothing.
             if (orderParams != null && prescriptionOrderParam != null) {
+                orderParams.clear();
                 orderParams.add(prescriptionOrderParam);
                 // isPayOnline tells the presenter whether the order is for online payment. The
                 // OrderBuy passed matches this screen's mode.
