@@ -237,10 +237,10 @@ public class PreBuyGatherActivity extends BaseActivity
         }
 
 
-        // The address request runs for every order state. Its result fills the same consignee
-        // views that getGatherSuccess fills from the order's own receiver.
+        // The address request runs for every order state except PAID, whose consignee views are
+        // filled by getGatherSuccess from the order's own receiver.
         try {
-            presenter.getAddress();
+            if (orderBuy != OrderBuy.PAID) presenter.getAddress();
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class PreBuyGatherActivity extends BaseActivity
             mPreOrderTip.setVisibility(View.VISIBLE);
             mExpressWayRightArrowV.setVisibility(View.VISIBLE);
             mPayTypeRightArrowV.setVisibility(View.VISIBLE);
-            mPayType.setVisibility(View.GONE);
+            mPayType.setVisibility(View.VISIBLE);
 
         } else if (orderBuy == OrderBuy.PAID) {
             mOrderDelete.setOnClickListener(this);
@@ -526,7 +526,8 @@ public class PreBuyGatherActivity extends BaseActivity
                 // off and the loop stops.
                 for (PreOrderBuy.DiagnosisDetailBuyDOBean.TcmPrescriptionsBean tcmPrescriptionsBean : preOrderBuy.getDiagnosisDetailBuyDO().getTcmPrescriptions()) {
                     //decoction price
-                    decoctionPrice += tcmPrescriptionsBean.getDecoctionFee().getPerDoseDecoctionMoney() * tcmPrescriptionsBean.getDoseCount();
+                    if (tcmPrescriptionsBean.getDecoctionFee() != null)
+                        decoctionPrice += tcmPrescriptionsBean.getDecoctionFee().getPerDoseDecoctionMoney() * tcmPrescriptionsBean.getDoseCount();
                     // The params are synced before setChecked. onCheckedChanged then sees
                     // isDecoction already matching and does not add decoctionPrice to
                     // realPayPrice, which happens once further down.
@@ -645,7 +646,8 @@ public class PreBuyGatherActivity extends BaseActivity
                     // The payment default is written here and again in the branch below. The
                     // branch also fills the label and decides whether the payment row opens a
                     // chooser, which it does only with more than one option.
-                    syncOrderParams(PaymentWay.getValue(payTypeWithDisList.get(0)), -1, -1);
+                    if (payTypeWithDisList.size() > 0)
+                        syncOrderParams(PaymentWay.getValue(payTypeWithDisList.get(0)), -1, -1);
 
                     if (payTypeTexts.size() <= 0) {
                         mPayType.setOnClickListener(null);
@@ -727,7 +729,8 @@ public class PreBuyGatherActivity extends BaseActivity
             // difference.
             realPayPrice = realPayPrice + commodityTotalPrice;
             realPayPrice = realPayPrice + servicePrice;
-            realPayPrice = realPayPrice + expressPrice;
+            if (orderParams.isEmpty() || orderParams.get(0).getExpressWay() != ExpressWay.SINCE.type)
+                realPayPrice = realPayPrice + expressPrice;
             realPayPrice = realPayPrice + decoctionPrice;
 
             setOrderRealPayPrice(realPayPrice);
