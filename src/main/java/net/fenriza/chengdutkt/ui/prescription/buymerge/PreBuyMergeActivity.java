@@ -232,7 +232,7 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
         WesternOrdersBean.ReceiverBean receiver = wests.get(0).getReceiver();
         if (receiver == null|| StringUtils.isNull(receiver.getName())){
             TcmOrdersBean.ReceiverBean receivertcm = tcms.get(0).getReceiver();
-            if (StringUtils.isNull(receivertcm.getName())){
+            if (receivertcm == null || StringUtils.isNull(receivertcm.getName())){
                 try {
                     presenter.getAddress();
                 } catch (JSONException e) {
@@ -600,7 +600,7 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
                    // Cents to yuan: 4550 becomes 45.5.
                    tcmSumPrice = (float) item.getSumMoney() / 100;
                    // Per-dose fee × dose count / 100; 300 cents for 7 doses gives 21.
-                   decoctionPrice = (item.getDecoctionFee().getPerDoseDecoctionMoney() * item.getDoseCount())/100;
+                   decoctionPrice = (item.getDecoctionFee().getPerDoseDecoctionMoney() * item.getDoseCount())/100f;
 
                    // Before a choice, the row total is drugs + delivery + decoction, e.g. 45.5 +
                    // 10 + 21 = 76.5. After a choice, it is the total kept by the dialogs.
@@ -627,7 +627,7 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
                        if (!isCheck) {
                            isComprisedecoctionPrice = true;
                        }
-                       decoctionPrice = (item.getDecoctionFee().getPerDoseDecoctionMoney() * item.getDoseCount())/100;
+                       decoctionPrice = (item.getDecoctionFee().getPerDoseDecoctionMoney() * item.getDoseCount())/100f;
                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                            @Override
                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -840,7 +840,7 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
         tcmSumPrice = (float) tcmernOrder.get(0).getSumMoney() / 100;
         westSumPrice = (float) westernOrder.get(0).getDrugSumMoney() / 100;
         int perDoseDecoctionMoney = tcmernOrder.get(0).getDecoctionFee().getPerDoseDecoctionMoney();
-        decoctionPrice = (tcmernOrder.get(0).getDoseCount()*perDoseDecoctionMoney)/100;
+        decoctionPrice = (tcmernOrder.get(0).getDoseCount()*perDoseDecoctionMoney)/100f;
         mPrice = tcmSumPrice+westSumPrice;
         // With several options, the delivery fee is taken. If none of them is delivery,
         // expressPriceTcm keeps its previous value. With one option, its fee is used whether it is
@@ -949,6 +949,7 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
                     // orderParams and both params exist only after getSuccess or getBuySuccess, so
                     // a tap before the data arrives does nothing.
                     if (orderParams!=null&&prescriptionTcmOrderParam!=null&&prescriptionWestOrderParam!=null){
+                        orderParams.clear();
                         orderParams.add(prescriptionTcmOrderParam);
                         orderParams.add(prescriptionWestOrderParam);
                         // The fourth argument is false only when both sides are pickup and neither
@@ -1002,6 +1003,7 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
         AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                boolean wasTcmSince = isTcmSince;
                 // Any label other than "取消" is a choice. It sets isCheck so later rebinds keep it.
                 if (!ways.get(position).equals("取消")) {
                     expressPriceView.setText(ways.get(position));
@@ -1224,14 +1226,15 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
                         currWestTypes.add("取消");
                     }
                     // tcmSumPrice1 holds the TCM row total and 0 means it has not been set yet.
-                    // The first time, it is set to drugs + decoction. Every later call subtracts
-                    // expressPriceTcm, and the fee is added back only when TCM is delivered. With
+                    // The first time, it is set to drugs + decoction. A later call subtracts
+                    // expressPriceTcm only if TCM was delivered before the pick, and the fee is
+                    // added back only when TCM is delivered. With
                     // drugs 45.5, decoction 21 and fee 10, a delivery pick gives 76.5 and a later
                     // pickup pick gives 66.5. This runs for both row types; on a Western row,
                     // priceView is overwritten just below.
                     if (tcmSumPrice1 == 0){
                         tcmSumPrice1 = tcmSumPrice+decoctionPrice;
-                    }else {
+                    }else if (!wasTcmSince) {
                         tcmSumPrice1 = tcmSumPrice1 - expressPriceTcm;
                     }if (!isTcmSince){
                         tcmSumPrice1 = tcmSumPrice1+expressPriceTcm;
@@ -1375,27 +1378,27 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
                     }
                     if (type==1){
                         isPay = 1;
-                    // Only a label exactly equal to "在线" maps to payment way 1; every other label
-                    // maps to 3.
-                    if (types.get(position).equals("在线")) {
+                    // A label containing "在线" maps to payment way 1; other labels follow the same
+                    // keyword rule as showExpressWay, and a label with no keyword maps to 3.
+                    if (types.get(position).contains("在线")) {
                         isTcmPay1 = true;
                         isTcmPay = true;
                         prescriptionTcmOrderParam.setPaymentWay(1);
                     }else {
                         isTcmPay1 = false;
                         isTcmPay = false;
-                        prescriptionTcmOrderParam.setPaymentWay(3);
+                        prescriptionTcmOrderParam.setPaymentWay(paymentWayOf(types.get(position)));
                     }
                 }else {
                         isPay = 2;
-                        if (types.get(position).equals("在线")) {
+                        if (types.get(position).contains("在线")) {
                             prescriptionWestOrderParam.setPaymentWay(1);
                             isWestPay1 = true;
                             isWestPay = true;
                         }else {
                             isWestPay1 = false;
                             isWestPay = false;
-                            prescriptionWestOrderParam.setPaymentWay(3);
+                            prescriptionWestOrderParam.setPaymentWay(paymentWayOf(types.get(position)));
                         }
                     }
 
@@ -1417,6 +1420,14 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
         };
         payTypeDialog = new FormParamSelectedDialog(this, types, itemListener);
         payTypeDialog.show();
+    }
+
+    private int paymentWayOf(String label) {
+        if (label.contains("在线")) return PaymentWay.PAYONLINE.value;
+        if (label.contains("货到")) return PaymentWay.COD.value;
+        if (label.contains("线下")) return PaymentWay.PAYOFFLINE.value;
+        if (label.contains("混合")) return PaymentWay.PAYHYBRID.value;
+        return PaymentWay.PAYOFFLINE.value;
     }
 
     /**
