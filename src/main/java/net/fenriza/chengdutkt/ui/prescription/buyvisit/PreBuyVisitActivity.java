@@ -416,16 +416,8 @@ public class PreBuyVisitActivity extends BaseActivity implements PreBuyVisitCont
         myordervisitpaytime.setVisibility(View.GONE);
         int westsPrice = 0;
         int tcmPrice = 0;
-        // The merged page shows drug names only when the last western order in the list is in a
-        // paid state. Each pass overwrites mHasPay, so earlier orders have no effect. NOPAY or
-        // CLOSE on the last one hides every name.
         for (PreMergeOrder.MergedOrderBean.WesternOrdersBean west : wests) {
             westsPrice += west.getOrderMoney();
-            if (west.getOrderStatus() == OrderStatus.NOPAY.type || west.getOrderStatus() == OrderStatus.CLOSE.type) {
-                mHasPay = false;
-            } else {
-                mHasPay = true;
-            }
         }
         for (PreMergeOrder.MergedOrderBean.TcmOrdersBean tcm : tcms) {
             tcmPrice += tcm.getOrderMoney();
@@ -451,10 +443,11 @@ public class PreBuyVisitActivity extends BaseActivity implements PreBuyVisitCont
                 viewHolder.setText(R.id.pre_order_item_count, getResources().getString(R.string.pre_order_list_item_count, 1));
                 viewHolder.setText(R.id.pre_order_item_price, Utils.formatFloat(item.getOrderMoney() / 100f));
                 NoScrollListView listView = viewHolder.getView(R.id.pre_order_item_list);
+                final boolean hasPay = item.getOrderStatus() != OrderStatus.NOPAY.type && item.getOrderStatus() != OrderStatus.CLOSE.type;
                 listView.setAdapter(new CommonAdapter<PreMergeOrder.MergedOrderBean.WesternOrdersBean.DrugsBean>(PreBuyVisitActivity.this, R.layout.order_item_item, item.getDrugs()) {
                     @Override
                     protected void convert(ViewHolder viewHolder, PreMergeOrder.MergedOrderBean.WesternOrdersBean.DrugsBean item, int position) {
-                        if (mHasPay)
+                        if (hasPay)
                             viewHolder.setText(R.id.pre_order_item_item_name, item.getDrugName());
                         else
                             viewHolder.setText(R.id.pre_order_item_item_name, getString(R.string.pre_no_pay_name));
