@@ -382,7 +382,7 @@ public class PreDetailActivity extends BaseActivity implements PreDetailContract
 
         // Complaint text from TCM takes precedence over Western.
         if ((!StringUtils.isEmpty(tcmcomplain.toString()) && !tcmcomplain.toString().equals("null")) || (!StringUtils.isEmpty(westcomplain.toString()) && !westcomplain.toString().equals("null"))) {
-            String complain = !StringUtils.isEmpty(tcmcomplain.toString()) ? tcmcomplain.toString() : westcomplain.toString();
+            String complain = (!StringUtils.isEmpty(tcmcomplain.toString()) && !tcmcomplain.toString().equals("null")) ? tcmcomplain.toString() : westcomplain.toString();
             prepatientcomplained.setText(complain);
         } else {
             prepatientcomplained.setVisibility(View.GONE);
@@ -402,8 +402,9 @@ public class PreDetailActivity extends BaseActivity implements PreDetailContract
         else
             prediagnosiswestll.setVisibility(View.GONE);
 
-        // Treatment opinion follows the same rule: TCM if it is non-empty, otherwise Western.
-        String suggest = !StringUtils.isEmpty(tcmsuggest.toString()) ? tcmsuggest.toString() : westsuggest.toString();
+        // Treatment opinion follows the same rule: TCM if it is non-empty and not "null", otherwise
+        // Western.
+        String suggest = (!StringUtils.isEmpty(tcmsuggest.toString()) && !tcmsuggest.toString().equals("null")) ? tcmsuggest.toString() : westsuggest.toString();
         pretreatmentopinion.setText(suggest);
         // The TCM list shows one row per prescription. A row tap opens that prescription's detail
         // and passes the current orderBuy.
