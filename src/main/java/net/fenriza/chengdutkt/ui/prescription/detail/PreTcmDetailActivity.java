@@ -75,7 +75,8 @@ public class PreTcmDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_tcm_detail);
         initBackTitle("药方详情");
-        // Only the bundle under the PRE_TCM extra is read, and the order status comes from it. If
+        // The bundle under the PRE_TCM extra is read first, otherwise the one under PRE_TCM_BUY, and
+        // the order status comes from the bundle that is read. If
         // both prescriptions are present, the plain one takes precedence over the purchased one.
         if (getIntent() != null && getIntent().getBundleExtra(PRE_TCM) != null) {
             orderBuy = (OrderBuy) getIntent().getBundleExtra(PRE_TCM).get(PRE_ORDER_STATUS);
@@ -86,6 +87,9 @@ public class PreTcmDetailActivity extends BaseActivity {
                 tcmPrescriptionsBuy = ((PreOrderBuy.DiagnosisDetailBuyDOBean.TcmPrescriptionsBean) getIntent().getBundleExtra(PRE_TCM).get(PRE_TCM_BUY));
             }
 
+        } else if (getIntent() != null && getIntent().getBundleExtra(PRE_TCM_BUY) != null) {
+            orderBuy = (OrderBuy) getIntent().getBundleExtra(PRE_TCM_BUY).get(PRE_ORDER_STATUS);
+            tcmPrescriptionsBuy = ((PreOrderBuy.DiagnosisDetailBuyDOBean.TcmPrescriptionsBean) getIntent().getBundleExtra(PRE_TCM_BUY).get(PRE_TCM_BUY));
         }
 
         // initView must run before initData, because initData writes to the views that initView
@@ -134,7 +138,7 @@ public class PreTcmDetailActivity extends BaseActivity {
                     // Purchased-order rows keep the name and the weight in separate views instead
                     // of one combined label.
                     viewHolder.setText(R.id.item_pre_medicine_detail_name, item.getCommonName());
-                    if (orderBuy == OrderBuy.BUY && tcmPrescriptions.dispayToUser == 0) {
+                    if (orderBuy == OrderBuy.BUY && tcmPrescriptions != null && tcmPrescriptions.dispayToUser == 0) {
                         viewHolder.setVisible(R.id.item_pre_medicine_detail_weight, false);
                     } else {
                         viewHolder.setVisible(R.id.item_pre_medicine_detail_weight, true);
