@@ -242,6 +242,11 @@ public class PreListAllActivity extends BaseActivity implements PreListAllContra
                     // mHasPay starts false for every outer row. Below it becomes true only for
                     // rows whose status is neither unpaid nor closed.
                     mHasPay = false;
+                    TextView buyView = viewHolder.getView(R.id.pre_order_list_item_buy);
+                    if (buyView.getTag(R.id.pre_order_list_item_buy) == null) {
+                        buyView.setTag(R.id.pre_order_list_item_buy, buyView.getText());
+                    }
+                    buyView.setText((CharSequence) buyView.getTag(R.id.pre_order_list_item_buy));
 
                     if (item.getOrderType() == OrderType.MERGE.type) {
                         viewHolder.setText(R.id.pre_order_list_item_suppliername, "示例药房");
@@ -386,13 +391,14 @@ public class PreListAllActivity extends BaseActivity implements PreListAllContra
                                 }
                             }
                         });
+                        final boolean hasPay = mHasPay;
                         listView.setAdapter(new CommonAdapter<PreOrderListAll.ItemsBean.WesternOrderBean.DrugsBean>(PreListAllActivity.this, R.layout.order_item_item, item.getWesternOrder().getDrugs()) {
                             @Override
                             protected void convert(ViewHolder viewHolder, PreOrderListAll.ItemsBean.WesternOrderBean.DrugsBean item, int position) {
-                                // mHasPay is a single field shared by all rows. The outer convert
-                                // resets and sets it, and here it decides whether real drug names
+                                // hasPay is this row's copy of mHasPay, taken when the outer
+                                // convert ran, and here it decides whether real drug names
                                 // are shown or replaced by the pre_no_pay_name text.
-                                if (mHasPay) {
+                                if (hasPay) {
                                     viewHolder.setText(R.id.pre_order_item_item_name, item.getDrugName());
                                 } else {
                                     viewHolder.setText(R.id.pre_order_item_item_name, getResources().getString(R.string.pre_no_pay_name));
