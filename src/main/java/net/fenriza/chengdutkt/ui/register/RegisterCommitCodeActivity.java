@@ -41,6 +41,7 @@ public class RegisterCommitCodeActivity extends BaseActivity implements View.OnC
 
     private TextView left;
     private TextView right;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,10 @@ public class RegisterCommitCodeActivity extends BaseActivity implements View.OnC
     private void startCountDown() {
         send_verify_code_time.setText("(60");
         send_verify_code_time.setEnabled(false);
-        CountDownTimer timer = new CountDownTimer(TOTCAL_TIME, COUNT_DOWN_INTERVAL) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(TOTCAL_TIME, COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUnitFinished) {
                 // Truncates the remaining milliseconds to whole seconds, e.g. 59400 ms shows "59".
@@ -110,6 +114,14 @@ public class RegisterCommitCodeActivity extends BaseActivity implements View.OnC
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
