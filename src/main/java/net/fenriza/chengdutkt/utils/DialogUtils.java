@@ -18,10 +18,11 @@ public class DialogUtils {
         if (StringUtils.isNull(title)) {
             txtMessage.setVisibility(View.GONE);
             txtTitle.setTextSize(15);
+            txtTitle.setText(msg);
         }else {
             txtTitle.setText(title);
+            txtMessage.setText(msg);
         }
-        txtTitle.setText(msg);
         Button btnYes = (Button) view
                 .findViewById(R.id.btn_yes);
 
