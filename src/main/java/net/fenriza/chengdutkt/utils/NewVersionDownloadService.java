@@ -82,18 +82,19 @@ public class NewVersionDownloadService extends IntentService {
                 .getStringExtra(Intents.EXTRA_DOWNLOAD_LINK);
         createNotification();
         FileOutputStream fos = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(link)
+            conn = (HttpURLConnection) new URL(link)
                     .openConnection();
             fos = new FileOutputStream(
                     saveFile);
-            int totalSize = Integer.parseInt(conn
-                    .getHeaderField("Content-Length"));
+            int totalSize = conn.getContentLength();
             String size = getString(R.string.updateversion_download_appsize, totalSize
                     / 1024);
             mBuilder.setContentText(size);
             mBuilder.setProgress(totalSize, 0, false);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             int curSize = 0;
             byte[] readBuff = new byte[10240];// 用于buffer
             int len = -1;
@@ -128,18 +129,28 @@ public class NewVersionDownloadService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
             dispatchResult(RESULT_FAILED);
+            String msg = getString(R.string.updateversion_download_error);
+            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this)
+                    .setTicker(msg);
+            mNotificationManager.notify(NODIFICATION_ID, builder2.build());
         } finally {
             // 关闭流
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
             try {
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String msg = getString(R.string.updateversion_download_error);
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this)
-                    .setTicker(msg);
-            mNotificationManager.notify(NODIFICATION_ID, builder2.build());
         }
         mNotificationManager.cancel(NODIFICATION_ID);
 
