@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import net.fenriza.chengdutkt.base.BaseApplication;
@@ -129,7 +130,7 @@ public class OkHttpUtils {
 
         // Cookies are keyed by host name alone. Path and domain attributes play no part in which
         // cookies are sent back.
-        private final Map<String, List<Cookie>> cookiesMap = new HashMap<>();
+        private final Map<String, List<Cookie>> cookiesMap = new ConcurrentHashMap<>();
 
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> _cookies) {
@@ -188,19 +189,22 @@ public class OkHttpUtils {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), postString);
         // Line breaks are stripped from the signature because OkHttp rejects header values that
         // contain them. The token is sent under two header names.
-        Request request = new Request.Builder()
+        Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
-                .header("weiyi-authtoken", token)
-                .header("weiyi-version", version)
                 .header("weiyi-appid", WEIYI_APPID)
                 .header("os-version", os_version)
                 .header("phone-model", phone_model)
                 .header("sign", Sign.replace("\n", ""))
                 .header("User-Agent", USER_AGENT)
                 .header("version-type", VERSION_TYPE)
-                .header("authentication", token)
-                .post(body)
-                .build();
+                .post(body);
+        if (token != null) {
+            requestBuilder.header("weiyi-authtoken", token).header("authentication", token);
+        }
+        if (version != null) {
+            requestBuilder.header("weiyi-version", version);
+        }
+        Request request = requestBuilder.build();
         Call call = thisOkHttpClient.newCall(request);
         // Both callbacks run on an OkHttp worker thread, not the main thread. The handler owns the
         // response and must read or close its body.
