@@ -997,9 +997,9 @@ implements Observer, DynamicZoomControl.ICallBackAnimationFinish
 					if(mnThisKind == 1 || mnThisKind == 7){
 						mcanvasCacheAnotate.drawPath( mpathMove,  mpaintErasure);
 						invalidate();
-						_clearPointListAndPath();
-						pathLength = 0;
 					}
+					_clearPointListAndPath();
+					pathLength = 0;
 				}else {
 					pathLength = 0;
 					_sendStroke();
@@ -1031,6 +1031,7 @@ implements Observer, DynamicZoomControl.ICallBackAnimationFinish
 			mVelocityTracker.recycle();
 			mVelocityTracker = null;
 			mbCancelTouch = false;
+			mMode = enumGestureMode.UNDEFINED;
 			break;
 		}
 		return true;
