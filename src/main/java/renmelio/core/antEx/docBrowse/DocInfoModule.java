@@ -71,6 +71,7 @@ public class DocInfoModule implements IDocInfoModuleKit, ITBAntDocListener
 	
 	public void unInitModule()
 	{
+		mViewEditKitPage = null;
 		mDocId = 0;
 		mModuleType = 0;
 		mszLocalTempDirPath = null;
@@ -203,7 +204,7 @@ public class DocInfoModule implements IDocInfoModuleKit, ITBAntDocListener
 	
 	public void setDocInfoChanged_CurPage(int nModuleType, int nDocId, int nOldPageId, int nNewPageId)
 	{
-		TbAntSink_OnDocInfoChanged_CurPage(mModuleType, nDocId, nOldPageId, nNewPageId);
+		TbAntSink_OnDocInfoChanged_CurPage(nModuleType, nDocId, nOldPageId, nNewPageId);
 	}
 	
 	@Override
@@ -537,15 +538,15 @@ public class DocInfoModule implements IDocInfoModuleKit, ITBAntDocListener
 				break;
 			}
 			
-			if(pageInfo.bgpic.containsKey(picInfo.nPageId))
+			if(pageInfo.bgpic.containsKey(picInfo.byteStepId))
 			{
-				pageInfo.bgpic.remove(picInfo.nPageId);
+				pageInfo.bgpic.remove(picInfo.byteStepId);
 				// Steps back by one and stops at 0: step 3 gives maxStep 2, step 0 gives 0.
 				pageInfo.maxStep = (picInfo.byteStepId != 0)  ? (byte)(picInfo.byteStepId - 1) : 0;
 				
 				if(null != mViewEditKitPage && mModuleType == pageInfo.module && mDocId == pageInfo.docID)
 				{
-					mViewEditKitPage.deleteItem(pageInfo.index);
+					mViewEditKitPage.updateItem(pageInfo, pageInfo.index);
 				}
 			}
 			else
@@ -577,8 +578,8 @@ public class DocInfoModule implements IDocInfoModuleKit, ITBAntDocListener
 			int oldDocId = mShowDocId;
 			int oldModuleType = mShowModuleType;
 			
-			// The shown module/doc only move when the page id actually changes.
-			if(nOldPageId != nNewPageId) //翻页可能没有变化
+			// The shown module/doc move when the document or the page id changes.
+			if(bChangeDoc || nOldPageId != nNewPageId) //翻页可能没有变化
 			{
 				mShowModuleType = nModuleType;
 				mShowDocId = nDocId;
