@@ -166,8 +166,8 @@ public class AntSyncInfoModule
 						AntSaveBitmapNameUtils.toFileName(newSyncInfo.nModuleType, newSyncInfo.nDocId, newSyncInfo.nPageId));
 			}
 			// Caches are rebuilt, and the stored size and scale updated, only when the pixel size
-			// differs from the last one.
-			if(!sizeContent.equals(msizeContent))
+			// or the scale differs from the last one.
+			if(!sizeContent.equals(msizeContent) || fScale != mfScale)
 			{
 				msizeContent = sizeContent;
 				mfScale = fScale;
