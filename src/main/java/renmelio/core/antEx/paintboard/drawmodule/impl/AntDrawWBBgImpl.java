@@ -85,12 +85,13 @@ public class AntDrawWBBgImpl implements DrawWBBgKit {
 
     @Override
     public void drawOldBgModule(final int hReview, final int nDocID, final int nPageID) {
-        // With no pictures the method returns before whitening, so the canvas keeps its previous
-        // content.
+        // With no pictures the canvas is whitened and the method returns early.
         final long hPage = mConfMgr.AntGetPageHandleByPageId(hReview, nDocID, nPageID);
         int wbbgPicCount = mConfMgr.AntGetPageWBBgPicCount(hPage);
         if (0 == wbbgPicCount) {
             LOG.error("drawOldBgModule,0 == wbbgPicCount");
+            mCanvasBitmapWb.drawColor(Color.WHITE);
+            mPaintView.invalidateView();
             return;
         }
         // Whiten once, then add each picture in index order. _addImageCache either draws the
@@ -159,13 +160,15 @@ public class AntDrawWBBgImpl implements DrawWBBgKit {
             // An unknown key is stored with only its rect: no file path and timeStamp 0. Redraws
             // skip it until an add for the same key supplies the path.
             mlistCacheBg.addLast(new CacheBgInfo(bgInfo.picKey,bgInfo.rcPos));
+            Collections.sort(mlistCacheBg);
             LOG.error("modifyImageCache,null == findInfo");
             return false;
         }
-        // With an empty new rect the entry keeps that rect, but the canvas is not repainted, so
-        // the old image stays visible until the next full redraw.
+        // With an empty new rect the entry keeps that rect and the canvas is repainted without it.
         if(isRectEmpty(bgInfo.rcPos)){
             LOG.error("modifyImageCache,rcPos.isEmpty()");
+            _redrawAllBg();
+            mPaintView.invalidateView();
             return false;
         }
         mCanvasBitmapWb.drawColor(Color.WHITE);
@@ -215,7 +218,7 @@ public class AntDrawWBBgImpl implements DrawWBBgKit {
             }
         }
 
-        boolean bClearAll = false;
+        boolean bClearAll = bFind;
         int itemCount = mlistCacheBg.size();
         if (itemCount > 0){
             CacheBgInfo lastItem = mlistCacheBg.getLast();
@@ -298,6 +301,20 @@ public class AntDrawWBBgImpl implements DrawWBBgKit {
         matrix.postTranslate(dstRc.left, dstRc.top);
 
         mCanvasBitmapWb.drawBitmap(bmpTemp,matrix,mpaintBmp);
+    }
+
+    private void _redrawAllBg() {
+        mCanvasBitmapWb.drawColor(Color.WHITE);
+        for (CacheBgInfo cacheBgInfoTemp : mlistCacheBg) {
+            if(TextUtils.isEmpty(cacheBgInfoTemp.filePath) || isRectEmpty(cacheBgInfoTemp.rcPos)) {
+                continue;
+            }
+            Bitmap bmpTemp = mimageDownLoader.showCacheBitmap(cacheBgInfoTemp.filePath);
+            if(bmpTemp == null){
+                continue;
+            }
+            _drawBitmapOnWbCanvas(bmpTemp, cacheBgInfoTemp.rcPos);
+        }
     }
 
     private void _cleanWBBitmapCache() {
