@@ -27,6 +27,6 @@ public class CacheBgInfo implements Comparable<CacheBgInfo>{
 
     @Override
     public int compareTo(CacheBgInfo o) {
-        return timeStamp > o.timeStamp ? 1 : -1;
+        return Long.compare(timeStamp, o.timeStamp);
     }
 }
