@@ -81,9 +81,9 @@ public class TouchFlingEvent {
                     if (mLastDisX.isNaN()) {
                         mLastDisX = mdCurDisX;
                     } else {
-                        // The int cast drops the fractional part of every frame's delta.
+                        // The int cast keeps whole pixels; the dropped fraction carries into the next frame.
                         int dx = (int) (mdCurDisX - mLastDisX);
-                        mLastDisX = mdCurDisX;
+                        mLastDisX += dx;
                         mTouchFlingEventListener.TouchFlingEventListener_translate(dx, 0);
                         // The factor reaches 0 on the last frame. Clearing the reference lets
                         // isAnimationFlinging see that this axis is done. Fling ends never call
@@ -117,7 +117,7 @@ public class TouchFlingEvent {
                         mLastDisY = mdCurDisY;
                     } else {
                         int dy = (int) (mdCurDisY - mLastDisY);
-                        mLastDisY = mdCurDisY;
+                        mLastDisY += dy;
                         mTouchFlingEventListener.TouchFlingEventListener_translate(0, dy);
                         if (value == 0.f) {
                             mMoveValueAnimatorY = null;
