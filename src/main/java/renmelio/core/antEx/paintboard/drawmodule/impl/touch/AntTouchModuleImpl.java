@@ -77,7 +77,13 @@ public class AntTouchModuleImpl implements View.OnTouchListener,
 	 */
 	public void unInitModule() {
 		mnBitmapRotation = 0;
+		if (null != mVelocityTracker) {
+			mVelocityTracker.recycle();
+		}
 		mVelocityTracker = null;
+		if (null != mCurrentDownEvent) {
+			mCurrentDownEvent.recycle();
+		}
 		mCurrentDownEvent = null;
 		mTouchFlingEvent.setTouchFlingEventListener(null);
 		mAntTouchStrokeModule.setAntTouchStrokeListener(null);
@@ -98,6 +104,12 @@ public class AntTouchModuleImpl implements View.OnTouchListener,
 					mTouchFlingEvent.stopAllFling();							// 停止所有的fling动画
 					if(null == mVelocityTracker) {								// 初始化速度追踪
 						mVelocityTracker = VelocityTracker.obtain();
+					}
+					else {
+						mVelocityTracker.clear();
+					}
+					if (null != mCurrentDownEvent) {
+						mCurrentDownEvent.recycle();
 					}
 					mVelocityTracker.addMovement(event);
 					// A copy is kept because the framework reuses the passed event. It is recycled
