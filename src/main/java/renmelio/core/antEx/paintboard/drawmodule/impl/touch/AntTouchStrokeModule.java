@@ -160,9 +160,10 @@ public class AntTouchStrokeModule {
                     mPointUp = new PointF(_transformX(x, displayRect), _transformY(y, displayRect));
                     if (!mbIsScreenSizeChangedWhenDrawing && mbTouchStrokeEnabled) {
                         
-                        // When an arrow is scheduled, this returns before the flag and last-point
-                        // resets below.
+                        // When an arrow is scheduled, this returns before the remaining flag and
+                        // last-point resets below.
                         if(_drawArrow(x, y, displayRect)) {
+                            mbIsStroking = false;
                             return true;
                         }
 
@@ -251,7 +252,9 @@ public class AntTouchStrokeModule {
      * Sends what was drawn so far, then blocks the rest of this gesture from drawing or sending.
      */
     public void onViewSizeChanged(int w, int h, int oldw, int oldh) {
-        _sendTheLeftStroke();
+        if (mbIsStroking) {
+            _sendTheLeftStroke();
+        }
         mbIsScreenSizeChangedWhenDrawing = true;
         removeAllDelayHandler();
     }
