@@ -36,7 +36,8 @@ public class AntPaintBoardSaveBitmapEvent {
 	private Canvas mBitmapCanvas = null;
 
 	private SaveRunnable mSaveRunnable = null;
-	private boolean mbExecutorSaving = false;
+	private volatile boolean mbExecutorSaving = false;
+	private boolean mbResumeSaving = false; // unInit时正在保存，init时恢复
 
     public AntPaintBoardSaveBitmapEvent(Context context, AntPaintBoardViewKit antPaintBoardViewKit){
     	mAntPaintBoardViewKit = antPaintBoardViewKit;
@@ -74,6 +75,7 @@ public class AntPaintBoardSaveBitmapEvent {
      * 停止保存
      */
     public void stopSaveBitmapToSD(){
+    	mbResumeSaving = false;
     	mbExecutorSaving = false;
     }
 
@@ -89,14 +91,18 @@ public class AntPaintBoardSaveBitmapEvent {
      * 反初始化
      */
     public void unInit(){
+		mbResumeSaving = mbExecutorSaving;
+		mbExecutorSaving = false;
 		if(mCachedThreadPool != null && !mCachedThreadPool.isShutdown()){
 			mCachedThreadPool.shutdownNow();
 			mCachedThreadPool = null;
 		}
 
+		synchronized (this) {
 		if(mBitmapSave != null && !mBitmapSave.isRecycled()){
 			mBitmapSave.recycle();
 			mBitmapSave = null;
+		}
 		}
 
 		mSaveRunnable = null;
@@ -108,6 +114,10 @@ public class AntPaintBoardSaveBitmapEvent {
     public void init(){
     	mCachedThreadPool = Executors.newScheduledThreadPool(1);
     	mSaveRunnable = new SaveRunnable();
+    	if(mbResumeSaving){
+    		mbResumeSaving = false;
+    		startToSaveBitmapToSD();
+    	}
     }
 
     /**
@@ -137,6 +147,10 @@ public class AntPaintBoardSaveBitmapEvent {
 		@Override
 		public void run() {
 			while (mbExecutorSaving) {
+				synchronized (AntPaintBoardSaveBitmapEvent.this) {
+				if(!mbExecutorSaving){
+					return;
+				}
 				// The bitmap is created once with the first thumbnail size. Later passes clear it
 				// to white and reuse it.
 				if(mBitmapSave == null){
@@ -159,11 +173,13 @@ public class AntPaintBoardSaveBitmapEvent {
 				if(!mBitmapSave.isRecycled()){
 					BitmapUtils.saveBitmap(mszLocalTempDirPath, mszBigBGFileName, mBitmapSave);
 				}
+				}
 
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
