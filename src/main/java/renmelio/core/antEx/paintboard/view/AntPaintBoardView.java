@@ -393,7 +393,7 @@ public class AntPaintBoardView extends View implements AntPaintBoardViewKit {
         int vH = getViewHeight();
         // Without a view width or a bitmap size, the matrix stays identity and the scale limits
         // keep their previous values.
-        if(0 == vW || 1 == vH || 0 == getBackgroundBitmapWidth()) return;
+        if(0 == vW || 0 == vH || 0 == getBackgroundBitmapWidth()) return;
 
         int iTmpW = getBackgroundBitmapWidth(); //原图宽
         int iTmpH = getBackgroundBitmapHeight(); //原图高
@@ -525,7 +525,7 @@ public class AntPaintBoardView extends View implements AntPaintBoardViewKit {
             rectCut.bottom = (int) (((mnViewHeight + Math.abs(rect.top)) / ratioX));
         }
 
-        if(mRectOld != rectCut) {
+        if(!rectCut.equals(mRectOld)) {
 
             if (null != mListener) {
                 mListener.IImageZoomViewListener_sendSynchrRect(rectCut);
