@@ -144,6 +144,7 @@ public class AudioEngineConfigDowload {
 
     public int upZipFile(File zipFileName, String outPutPath) throws ZipException, IOException {
         ZipFile zfile = new ZipFile(zipFileName);
+        try {
         Enumeration zList = zfile.entries();
         ZipEntry ze = null;
         byte[] buf = new byte[1024];
@@ -151,13 +152,14 @@ public class AudioEngineConfigDowload {
             ze = (ZipEntry) zList.nextElement(); // 获得每个zip包实体
             checkEntryName(ze.getName());
             if (ze.isDirectory()) { // 判断是否为文件夹
-                String dirstr = outPutPath + ze.getName();
+                String dirstr = outPutPath + File.separator + ze.getName();
                 String dirtemp = new String(dirstr.getBytes("8859_1"), "GB2312");
                 File f = new File(dirtemp); // 获得文件
                 f.mkdir(); // 创建文件夹
             } else {
                 OutputStream os = null;
                 InputStream is = null;
+                try {
 
                 mfileAudioConfigDecompression = getRealFileName(outPutPath, ze.getName());
 
@@ -174,12 +176,19 @@ public class AudioEngineConfigDowload {
                     // 写出文件
                     os.write(buf, 0, readLen);
                 }
-                // 关流顺序，先打开的后关闭
-                is.close();
-                os.close();
+                } finally {
+                    // 关流顺序，先打开的后关闭
+                    try {
+                        if (is != null) is.close();
+                    } finally {
+                        if (os != null) os.close();
+                    }
+                }
             }
         }
-        zfile.close();
+        } finally {
+            zfile.close();
+        }
         return 0;
     }
 
@@ -197,7 +206,7 @@ public class AudioEngineConfigDowload {
     private File getRealFileName(String baseDir, String absFileName) {
         String[] dirs = absFileName.split("/");
         File ret = new File(baseDir);
-        String substr = baseDir;
+        String substr = baseDir + File.separator;
         if (dirs.length > 1) {
             for (int i = 0; i < dirs.length - 1; i++) {
                 substr = substr + dirs[i] + "/";
