@@ -27,16 +27,19 @@ public class AudioEngineHttpDowload extends AsyncTask<String, Integer, String>
 			saveFile.delete();
 		}
 		OutputStream outputStream = null;
+		InputStream inputStream = null;
+		HttpURLConnection conn = null;
+		boolean failed = false;
 		try
 		{
 			URL url = new URL(params[1]);
-			HttpURLConnection conn = (HttpURLConnection) url
+			conn = (HttpURLConnection) url
 					.openConnection();
 			// Both timeouts are 2000 ms. A read stall longer than that raises an exception inside
 			// the copy loop.
 			conn.setReadTimeout(2000);
 			conn.setConnectTimeout(2000);
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			saveFile.createNewFile();
 			outputStream = new FileOutputStream(saveFile);
 			byte[] buffer = new byte[1024];
@@ -48,6 +51,7 @@ public class AudioEngineHttpDowload extends AsyncTask<String, Integer, String>
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			failed = true;
 			// Listener callbacks run on the AsyncTask worker thread, not the UI thread.
 			if (audioEngineHttpDowload != null)
 			{
@@ -61,7 +65,7 @@ public class AudioEngineHttpDowload extends AsyncTask<String, Integer, String>
 				if (outputStream != null)
 				{
 					outputStream.close();
-					if (audioEngineHttpDowload	!= null)
+					if (!failed && audioEngineHttpDowload	!= null)
 					{
 						audioEngineHttpDowload	.onSuccess();
 					}
@@ -72,6 +76,19 @@ public class AudioEngineHttpDowload extends AsyncTask<String, Integer, String>
 				{
 					audioEngineHttpDowload	.onFailer(e.toString());
 				}
+			}
+			try
+			{
+				if (inputStream != null)
+				{
+					inputStream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null)
+			{
+				conn.disconnect();
 			}
 		}
 		return "";
