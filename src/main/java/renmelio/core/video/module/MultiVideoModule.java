@@ -274,7 +274,9 @@ public class MultiVideoModule implements
 				if (multyVideoView.isBind()) {
 					boolean isPalying = false;
 					// Uses the view's old channel id, before setChannelId below replaces it.
-					msubscribeMultiVideoEvent.removeCanSubscibeVideo(uid, multyVideoView.getChannelId(), 1, byDevType);
+					if (multyVideoView.getChannelId() != nChannel) {
+						msubscribeMultiVideoEvent.removeCanSubscibeVideo(uid, multyVideoView.getChannelId(), 1, byDevType);
+					}
 					if (multyVideoView.isPlaying()) {
 						isPalying = true;
 						// Must run before setChannelId, because stopVideo finds the view by its
