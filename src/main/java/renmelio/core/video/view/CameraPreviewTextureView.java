@@ -140,7 +140,7 @@ public class CameraPreviewTextureView extends TextureView implements IBaseCamera
 		// and monitor orientation is applied per call.
 		if (UpdateCameraConfig.isUpdateCamera( config.flag ))//!< 更新前后置摄像头
 		{
-			_releaseCamera();
+			_closeCamera();
 			return openCamera(mCameraConfig);
 		}
 		else
@@ -266,7 +266,7 @@ public class CameraPreviewTextureView extends TextureView implements IBaseCamera
 		mSurfaceTexture = null;
 		_closeCameraAndSaveState();
 		mbSurfaceCreate = false;			
-		return false;
+		return true;
 	}
 
 	@Override
@@ -420,6 +420,7 @@ public class CameraPreviewTextureView extends TextureView implements IBaseCamera
 		} 
 		catch (RuntimeException e)
 		{
+			mCamera.release();
 			mCamera = null;
 			if ( null != mCallback )
 			{
@@ -479,7 +480,7 @@ public class CameraPreviewTextureView extends TextureView implements IBaseCamera
 		    _setPreviewOrientation();
 		    _getDefaultSpinDegree();
 		    _startPreview();
-			if (null != mCallback)
+			if (null != mCallback && null != mCamera)
 			{
 				mCallback.OnCameraOpenEnabled(true);
 			}
