@@ -246,7 +246,7 @@ public final class TBUIAntModuleKitImpl
 		}
 		
 		//show or hide the annotation toolbar.
-		if (_isAntPaintBoard(syncInfo)) {
+		if (12 != syncInfo.nModuleType && _isAntPaintBoard(syncInfo)) {
 			mAntToolbarModuleKitImpl.getAntToolbarStatusKit().showAnnotateBar(mHasAnnotatePermission);
 		} else if (12 == syncInfo.nModuleType) {
 			mAntToolbarModuleKitImpl.getAntToolbarStatusKit().hideAnnotateBar(mHasAnnotatePermission);
