@@ -94,7 +94,7 @@ public final class TBUIConfModuleKitImpl implements ITBUIConfModuleKit
 	private int mTalkMode=0;
 	
 	//是否已经释放资源
-	private boolean mbHasReleaseRes;
+	private boolean mbHasReleaseRes=true;
 	//是否是主动退出会议
 	private boolean mbInitiativeExitConf;
 	
@@ -854,9 +854,9 @@ public final class TBUIConfModuleKitImpl implements ITBUIConfModuleKit
 	public boolean OnRecvModifyGlobalControl(int control_old,int control_new)
 	{
 		int nTalkMode=0;
-		// Talk mode is updated only when bit 0x10 is set in the new control and a talk-mode
-		// listener is registered. It then becomes 1 and is passed on to the audio module.
-		if((control_new & 0x10)!=0 && null!=mlistenrTalkMode) {
+		// Talk mode is updated only when bit 0x10 is set in the old or new control and a talk-mode
+		// listener is registered. It then follows the new bit and is passed on to the audio module.
+		if(((control_old | control_new) & 0x10)!=0 && null!=mlistenrTalkMode) {
 			if ((control_new & 0x10)!=0) {
 				nTalkMode = 1;
 			} else {
