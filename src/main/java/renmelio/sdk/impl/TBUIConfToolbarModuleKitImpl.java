@@ -207,6 +207,7 @@ public final class TBUIConfToolbarModuleKitImpl implements ITBUIConfToolbarModul
 				mTbConfMgr.ConfHandsUp();
 				// The hand is lowered by the handler after HANDUP_DURATION unless the user lowers
 				// it first.
+				mhandlerConf.removeMessages(CONFHANDLER_HAND_DOWN);
 				mhandlerConf.sendEmptyMessageDelayed(CONFHANDLER_HAND_DOWN, HANDUP_DURATION);
 			}
 		}else if(vId == R.id.tb_conf_toolbar_id_newwb){ 	// 新建白板
@@ -237,6 +238,7 @@ public final class TBUIConfToolbarModuleKitImpl implements ITBUIConfToolbarModul
 
 	
 	public void unInitModule() {
+		mhandlerConf.removeMessages(CONFHANDLER_HAND_DOWN);
 		_unregistterEventBus();
 		// The listener is cleared before the items are destroyed, so nothing calls back during
 		// teardown.
