@@ -142,9 +142,7 @@ final public class TBUIVideoModuleKitImpl implements
 	 */
 	public void TbConfSink_OnMeetingLeft() {
 		mMultiVideoModule.TbConfSink_OnMeetingLeft();
-		if (mVideoUIModuleConfig.isSupportMuiltVideos()) {
-			mvideoBitrateCheckModule.stopNetCheck();
-		}
+		mvideoBitrateCheckModule.stopNetCheck();
 	}
 
 	/**
