@@ -286,7 +286,7 @@ public final class TBUIAntToolbarModuleKitImpl implements ITBUIAntToolbarModuleK
                 nWidth = 104;
                 break;
             default:
-                nWidth = -16777216;
+                nWidth = mnStrokeWidth;
                 break;
         }
 
