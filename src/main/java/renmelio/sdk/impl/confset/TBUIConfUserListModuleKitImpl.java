@@ -117,6 +117,8 @@ public final class TBUIConfUserListModuleKitImpl implements
 	 * cleared before IconRecycle.
 	 */
 	public void destroyRes(boolean cleanAll) {
+		_dismissControlPermissionPopwnd();
+		mpopwndMenuControlPermission = null;
 		mlvConfUsers = null;
 		
 		if (null != madapterUserList) {
