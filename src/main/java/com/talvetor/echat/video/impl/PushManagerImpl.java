@@ -189,7 +189,7 @@ public class PushManagerImpl implements IPushManager {
 	}
 	
 	private void dispatchTimeoutInternal(Packet<?> pkt){
-		for(IPushTimeoutMsgListener l : this.timeoutMsgListener){
+		for(IPushTimeoutMsgListener l : new ArrayList<IPushTimeoutMsgListener>(this.timeoutMsgListener)){
 			l.onPushTimeoutMessage(pkt);
 		}
 	}
