@@ -172,6 +172,10 @@ public abstract class AudioOnlineBaseActivity extends VideoUIBaseActivity implem
             mVideoViewController.unRegisterActivity(this);
         }
         stopChronometer();
+        ITBAudioModuleKit audioModuleKit = RENMELIO.getInstance().getAudioModuleKit();
+        if (audioModuleKit != null) {
+            audioModuleKit.setAudioModuleListener(null);
+        }
     }
 
     @Override
