@@ -103,7 +103,7 @@ public class RegisterCommitCodeActivity extends BaseActivity implements View.OnC
             public void onTick(long millisUnitFinished) {
                 // Truncates the remaining milliseconds to whole seconds, e.g. 59400 ms shows "59".
                 String restTime = (int) (millisUnitFinished / 1000) + "";
-                send_verify_code_time.setText(restTime + "");
+                send_verify_code_time.setText("(" + restTime);
             }
 
             // When time runs out the activity closes, so the code must be submitted within the 60
