@@ -684,10 +684,10 @@ public class HealthDocEditActivity extends BaseActivity implements HealthDocEdit
                                 _childItemsBean = new SaveHealthDoc.ItemsBean.ChildItemsBean();
                             }
 
-                            // Nothing is written when there is no selection and no text. Otherwise
-                            // the id list is replaced, and the text stays because the same child
-                            // is reused.
-                            if ((positions.size() == 0) && StringUtils.isEmpty(_childItemsBean.getFieldInputText())) {
+                            // Nothing is written when there is no selection, no text and no
+                            // stored child. Otherwise the id list is replaced, and the text stays
+                            // because the same child is reused.
+                            if ((positions.size() == 0) && StringUtils.isEmpty(_childItemsBean.getFieldInputText()) && !childItems.contains(_childItemsBean)) {
 
                             } else {
                                 if (!childItems.contains(_childItemsBean))
