@@ -108,12 +108,16 @@ public class ChatRightViewProvider extends ItemViewProvider<ChatRightText, ChatR
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        player.release();
                     } catch (SecurityException e) {
                         e.printStackTrace();
+                        player.release();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        player.release();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        player.release();
                     }
 
                     //当播放器准备完成之后。返回此时音频的长度
@@ -130,6 +134,13 @@ public class ChatRightViewProvider extends ItemViewProvider<ChatRightText, ChatR
                             holder.tvPaly.setText(showTime + "''");
                             //播放器释放
                             player.release();
+                        }
+                    });
+                    player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            player.release();
+                            return true;
                         }
                     });
 
