@@ -632,6 +632,7 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
                     saveFile(bitmap, file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 //压缩后文件大小
                 System.out.println("压缩后的大小为" + FileSizeUtil.getFileOrFilesSize(imgPath, 3));
@@ -680,16 +681,16 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
     }
 
     public void saveFile(Bitmap bm, File file) throws IOException {
+        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)) {
+                throw new IOException("Bitmap compress failed");
+            }
             bos.flush();
+        } finally {
             bos.close();
-            bm.recycle();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
-
+        bm.recycle();
     }
 
     private void start(String fileName) {
