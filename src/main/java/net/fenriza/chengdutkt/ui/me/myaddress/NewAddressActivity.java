@@ -205,7 +205,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         // it fully transparent.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(NewAddressActivity.this.getLayoutInflater().inflate(R.layout.activity_new_address, null),
+            popupWindow.showAtLocation(getWindow().getDecorView(),
                     Gravity.BOTTOM, 0, 0);
         }
     }
