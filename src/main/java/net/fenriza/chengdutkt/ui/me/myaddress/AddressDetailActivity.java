@@ -370,7 +370,7 @@ public class AddressDetailActivity extends BaseActivity implements AddressDetail
      * Puts all three wheels back on index 0.
      */
     private void initSelection() {
-        if (allProvincesData != null) {
+        if (allProvincesData != null && allProvincesData.size() > 0) {
             mProvince.setCurrentItem(0);
             ArrayList<CityInfoEntity> cities = allProvincesData.get(0).getOwnCities();
             if (cities != null) {
