@@ -666,7 +666,8 @@ public class PreBuyGatherActivity extends BaseActivity
                     syncOrderParams(-1, ExpressWay.SINCE.type, -1);
                     payTypeTexts.clear();
                     payTypeTexts.addAll(payTypeWithSinceList);
-                    syncOrderParams(PaymentWay.getValue(payTypeWithSinceList.get(0)), -1, -1);
+                    if (payTypeWithSinceList.size() > 0)
+                        syncOrderParams(PaymentWay.getValue(payTypeWithSinceList.get(0)), -1, -1);
 
                     if (payTypeTexts.size() <= 0) {
                         mPayType.setOnClickListener(null);
