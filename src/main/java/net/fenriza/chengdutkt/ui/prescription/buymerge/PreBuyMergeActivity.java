@@ -140,7 +140,6 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
     private String decoctionString;
     private String decoctionSumString;
     private float decoctionPrice;
-    private boolean mHasPay = false;
     private float tcmDrugPrice;
     private float tcmDrugSumPrice;
 
@@ -268,13 +267,6 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
             if (west.getExpressWay().getExpressWayId() == 2){
                 isWestSince = true;
             }
-            // Each western order overwrites mHasPay, so the last order in the list decides whether
-            // drug names are shown.
-            if (west.getOrderStatus()==OrderStatus.NOPAY.type||west.getOrderStatus()==OrderStatus.CLOSE.type){
-                mHasPay = false;
-            }else {
-                mHasPay = true;
-            }
         }
         for (TcmOrdersBean tcm : tcms) {
             tcmPrice += tcm.getOrderMoney();
@@ -327,12 +319,13 @@ public class PreBuyMergeActivity extends BaseActivity implements PreBuyMergeCont
                 viewHolder.setText(R.id.pre_order_item_count,getResources().getString(R.string.pre_order_list_item_count,1));
                 viewHolder.setText(R.id.pre_order_item_price,Utils.formatFloat(item.getOrderMoney()/100f));
                 NoScrollListView listView = viewHolder.getView(R.id.pre_order_item_list);
+                final boolean hasPay = item.getOrderStatus() != OrderStatus.NOPAY.type && item.getOrderStatus() != OrderStatus.CLOSE.type;
                 listView.setAdapter(new CommonAdapter<WesternOrdersBean.DrugsBean>(PreBuyMergeActivity.this, R.layout.order_item_item, item.getDrugs()) {
                     @Override
                     protected void convert(ViewHolder viewHolder, WesternOrdersBean.DrugsBean item, int position) {
-                        // Drug names are shown only when mHasPay is set; unpaid or closed orders
-                        // show the placeholder string.
-                        if (mHasPay)
+                        // Drug names are shown only when this order is paid; unpaid or closed
+                        // orders show the placeholder string.
+                        if (hasPay)
                         viewHolder.setText(R.id.pre_order_item_item_name,item.getDrugName());
                         else {
                             viewHolder.setText(R.id.pre_order_item_item_name,getString(R.string.pre_no_pay_name));
