@@ -197,7 +197,7 @@ public class AntSyncInfoModule
 		TBSize sizeContent = new TBSize(nWidthCache, nHeightCache);
 		float sacle = (float)bgInfo.twipsSrcWidth *mnDPI/(bgInfo.width*TWIPS_PER_INCH);
 		
-		if(!sizeContent.equals(msizeContent))
+		if(!sizeContent.equals(msizeContent) || sacle != mfScale)
 		{
 			msizeContent = sizeContent;
 			mfScale = sacle;
