@@ -247,7 +247,7 @@ public class FloatWindowService extends Service implements
 		PhoneStateListenerManager
 				.getInstance(FloatWindowService.this)
 				.registerPhoneListener(
-						(PhoneStateListenerManager.MyPhoneStateListener) this);
+						this);
 		
 		// Paired with unRegisterHeadsetPlugReceiver in onDestroy.
 		registerHeadsetPlugReceiver();
@@ -268,7 +268,7 @@ public class FloatWindowService extends Service implements
 		unRegisterHeadsetPlugReceiver();
 		PhoneStateListenerManager.getInstance(FloatWindowService.this)
 				.unregisterPhoneListener(
-						(PhoneStateListenerManager.MyPhoneStateListener) FloatWindowService.this);
+						FloatWindowService.this);
 	}
 
 	@Override
@@ -637,7 +637,7 @@ public class FloatWindowService extends Service implements
 
 		PhoneStateListenerManager.getInstance(FloatWindowService.this)
 				.unregisterPhoneListener(
-						(PhoneStateListenerManager.MyPhoneStateListener) FloatWindowService.this);
+						FloatWindowService.this);
 
 		mHandler.removeMessages(WHAT_NOTICE_NO_PEOPLE);
 
