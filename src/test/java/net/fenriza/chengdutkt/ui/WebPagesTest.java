@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** Issue 7, web pages: WebFragment (order tab) and WebViewActivity, their cookie, bridge and URL hooks. */
+/** Web pages: WebFragment (order tab) and WebViewActivity, their cookie, bridge and URL hooks. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private ApiServer server;

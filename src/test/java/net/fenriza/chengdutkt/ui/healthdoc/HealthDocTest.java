@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiServer;
 
-/** Issue 7, health record: HealthDocActivity shows a patient's record, HealthDocEditActivity saves it. */
+/** Health record: HealthDocActivity shows a patient's record, HealthDocEditActivity saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDocTest {
     private ApiServer server;

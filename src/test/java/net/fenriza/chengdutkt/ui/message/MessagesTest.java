@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** Issue 7, messages: the message tab over the local message database, its badge and details. */
+/** Messages: the message tab over the local message database, its badge and details. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private ApiServer server;

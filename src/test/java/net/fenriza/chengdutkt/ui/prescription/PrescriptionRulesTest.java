@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import retrofit2.Call;
 import standin.ApiServer;
 
-/** Issue 9: the rules the prescription jobs rest on — money, the address, and what each state allows. */
+/** The rules the prescription jobs rest on — money, the address, and what each state allows. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionRulesTest {
     private ApiServer server;

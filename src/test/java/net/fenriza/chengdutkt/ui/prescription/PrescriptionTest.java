@@ -52,7 +52,7 @@ import java.util.List;
 import standin.ApiServer;
 
 /**
- * Issue 9, prescriptions and drug orders, from the program's start: a web page's my/drugorder link
+ * Prescriptions and drug orders, from the program's start: a web page's my/drugorder link
  * and the me tab's order list, against the stand-in server (seed: stubs/data/prescription-seed.json).
  */
 @RunWith(RobolectricTestRunner.class)

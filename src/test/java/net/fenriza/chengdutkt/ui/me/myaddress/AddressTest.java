@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
-/** Issue 7, addresses: the list, a new address on the area wheels, its detail, the default, the choice. */
+/** Addresses: the list, a new address on the area wheels, its detail, the default, the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private ApiServer server;
