@@ -154,8 +154,11 @@ public class ConferenceKitTest {
 		assertEquals(0, RENMELIO.getInstance().getVideoModuleKit().bindLocalVideoView(local));
 		LocalVideoView preview = (LocalVideoView) local.getChildAt(0);
 		assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, preview.getCameraConfig().facing);
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		RENMELIO.getInstance().getVideoModuleKit().switchCamera();
 		assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, preview.getCameraConfig().facing);
+		// the open camera is closed and the back one opened in its place
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
 		// another member's video, subscribed into its view once the view's surface exists
 		TBConfMgr nurse = peer((short) 7, "李护士", "60001");
@@ -171,6 +174,14 @@ public class ConferenceKitTest {
 			callback.surfaceCreated(view.getHolder());
 		}
 		assertTrue(view.isPlaying());
+		// the member turns her video off and on again on the same channel: her view plays it again
+		nurse.MediaStopVideo(1);
+		waitFor("videoClose 7 1 1");
+		events.remove("videoOpen 7 1");
+		nurse.MediaReqVideo(1);
+		waitFor("videoOpen 7 1");
+		assertTrue(view.isPlaying());
+		assertEquals("already playing", 5, RENMELIO.getInstance().getVideoModuleKit().playVideo((short) 7, 1));
 		assertEquals("a subscribed stream keeps its view", 5, RENMELIO.getInstance().getVideoModuleKit().unbindVideoView((short) 7, 1));
 
 		// talk mode voice only closes the camera and keeps it closed
