@@ -372,6 +372,9 @@ public class WhiteboardTest {
 		// the delete state offers the own document; deleting it removes it from the room
 		final ConfDataBrowserActivity again = openBrowser();
 		final RecyclerView listed = list(again.getDocView());
+		// the whiteboard, shown again on the page it already showed, is the selected document
+		assertTrue(listed.getChildAt(0).findViewById(R.id.iv_container).isSelected());
+		assertFalse(listed.getChildAt(1).findViewById(R.id.iv_container).isSelected());
 		again.getIvDelete().performClick();
 		idle(100);
 		View del = listed.getChildAt(1).findViewById(R.id.iv_dell);
