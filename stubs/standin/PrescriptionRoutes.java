@@ -108,7 +108,7 @@ public class PrescriptionRoutes implements ApiServer.Routes {
                 return new JSONObject().put("gatherDetailDO", gather(diagnosisKey, current));
             }
             for (JSONObject o : current) {
-                deletable(o);
+                checkDeletable(o);
             }
             for (JSONObject o : current) {
                 delete(mine, o);
@@ -154,7 +154,7 @@ public class PrescriptionRoutes implements ApiServer.Routes {
             return new JSONObject();
         }
         if (path.equals("/drugorder/delete.json")) {
-            deletable(o);
+            checkDeletable(o);
             delete(mine, o);
             return new JSONObject();
         }
@@ -209,13 +209,13 @@ public class PrescriptionRoutes implements ApiServer.Routes {
             for (int i = 0; i < list.length(); i++) {
                 JSONObject s = list.getJSONObject(i);
                 JSONArray params = new JSONArray();
-                for (JSONObject[] p : prescriptions(diagnosis0(s.getString("diagnosis")))) {
+                for (JSONObject[] p : prescriptions(findDiagnosis(s.getString("diagnosis")))) {
                     params.put(new JSONObject().put("prescriptionKey", p[0].getString("key")).put("expressWay", s.getInt("expressWay"))
                             .put("paymentWay", s.getInt("paymentWay")).put("isDecoction", s.getInt("isDecoction")));
                 }
                 JSONObject receiver = s.getInt("expressWay") == DELIVERY ? seed.getJSONObject("receiver") : null;
                 try {
-                    String key = create(mine, diagnosis0(s.getString("diagnosis")), params, receiver, s.getString("time"));
+                    String key = create(mine, findDiagnosis(s.getString("diagnosis")), params, receiver, s.getString("time"));
                     JSONObject o = mine.get(key);
                     setStatus(o, mine, s.getInt("status"), s.optString("payTime", null));
                     for (JSONObject each : parts(o, mine)) {
@@ -240,8 +240,8 @@ public class PrescriptionRoutes implements ApiServer.Routes {
      */
     private static String create(Map<String, JSONObject> mine, JSONObject d, JSONArray params, JSONObject receiver, String time)
             throws ApiServer.Failure, JSONException {
-        if (!buyable(d).isEmpty()) {
-            throw new ApiServer.Failure(1, 1, buyable(d));
+        if (!whyNotBuyable(d).isEmpty()) {
+            throw new ApiServer.Failure(1, 1, whyNotBuyable(d));
         }
         List<JSONObject[]> all = prescriptions(d);
         if (params.length() != all.size()) {
@@ -335,7 +335,7 @@ public class PrescriptionRoutes implements ApiServer.Routes {
     }
 
     /** Empty when the diagnosis may be bought, else why not. */
-    private static String buyable(JSONObject d) throws JSONException {
+    private static String whyNotBuyable(JSONObject d) throws JSONException {
         if (d.optBoolean("expired")) {
             return "处方已过期";
         }
@@ -393,8 +393,8 @@ public class PrescriptionRoutes implements ApiServer.Routes {
     }
 
     private static JSONObject buyDetail(JSONObject d, Map<String, JSONObject> mine) throws ApiServer.Failure, JSONException {
-        if (!buyable(d).isEmpty()) {
-            throw new ApiServer.Failure(1, 1, buyable(d));
+        if (!whyNotBuyable(d).isEmpty()) {
+            throw new ApiServer.Failure(1, 1, whyNotBuyable(d));
         }
         JSONArray west = new JSONArray(), tcm = new JSONArray();
         for (JSONObject[] p : prescriptions(d)) {
@@ -630,7 +630,7 @@ public class PrescriptionRoutes implements ApiServer.Routes {
     }
 
     /** Only a received or closed order may be deleted. */
-    private static void deletable(JSONObject o) throws ApiServer.Failure, JSONException {
+    private static void checkDeletable(JSONObject o) throws ApiServer.Failure, JSONException {
         if (o.getInt("orderStatus") != RECEIVED && o.getInt("orderStatus") != CLOSED) {
             throw new ApiServer.Failure(1, 1, "订单当前状态不能删除");
         }
@@ -646,14 +646,14 @@ public class PrescriptionRoutes implements ApiServer.Routes {
     }
 
     private static JSONObject diagnosis(String key) throws ApiServer.Failure, JSONException {
-        JSONObject d = diagnosis0(key);
+        JSONObject d = findDiagnosis(key);
         if (d == null) {
             throw new ApiServer.Failure(1, 1, "诊断不存在");
         }
         return d;
     }
 
-    private static JSONObject diagnosis0(String key) throws JSONException {
+    private static JSONObject findDiagnosis(String key) throws JSONException {
         JSONArray list = seed.getJSONArray("diagnoses");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("key").equals(key)) {
@@ -677,7 +677,7 @@ public class PrescriptionRoutes implements ApiServer.Routes {
     }
 
     private static JSONObject prescription(JSONObject o) throws JSONException {
-        for (JSONObject[] p : prescriptions(diagnosis0(o.getString("diagnosisKey")))) {
+        for (JSONObject[] p : prescriptions(findDiagnosis(o.getString("diagnosisKey")))) {
             if (p[0].getString("key").equals(o.getString("prescriptionKey"))) {
                 return p[0];
             }

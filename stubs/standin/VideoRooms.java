@@ -28,6 +28,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.talvetor.echat.ss.common.protocol.Packet;
 import com.talvetor.echat.ss.common.protocol.biz.video.VideoInfoResultDO;
 import com.talvetor.echat.ss.common.protocol.biz.video.VideoStatusResultDO;
+import com.talvetor.echat.ss.common.protocol.constant.MsgType;
+import com.tb.conf.api.core.confctrl.TBConfModuleMacros;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,11 +49,14 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class VideoRooms {
 
-    public static final int INVITE = 7100, ACCEPT = 7101, OPS = 7102, HANG_UP = 7103, REFUSE = 7104,
-            MULTI_INVITE = 7105, ENTER_EXIST = 7106, STATUS_CHECK = 7200, INFO_QUERY = 7300,
-            MEMBER_NOTICE = 7302, EXIST_INFO = 7303;
-    /** audio, video, document share, whiteboard and user list of the conference kit */
-    private static final int MODULES = 0x01 | 0x02 | 0x08 | 0x10 | 0x100;
+    public static final int INVITE = MsgType.VEDIO_INVITE.getVal(), ACCEPT = MsgType.VEDIO_ACCEPT.getVal(),
+            OPS = MsgType.VEDIO_OPS.getVal(), HANG_UP = MsgType.VEDIO_HANGUP.getVal(),
+            REFUSE = MsgType.VEDIO_REFUSE.getVal(), MULTI_INVITE = MsgType.VEDIO_MUTILINVITE.getVal(),
+            ENTER_EXIST = MsgType.VEDIO_ADD_MEETING.getVal(), STATUS_CHECK = MsgType.VEDIO_STATUS_CHECK.getVal(),
+            INFO_QUERY = MsgType.VEDIO_INFO_QUERY.getVal(), MEMBER_NOTICE = MsgType.VEDIO_MEMBER_STATUS_NOTICE.getVal(),
+            EXIST_INFO = MsgType.VEDIO_MEETING_INFO_QUERY.getVal();
+    private static final int MODULES = TBConfModuleMacros.module_audio | TBConfModuleMacros.module_video
+            | TBConfModuleMacros.module_docshare | TBConfModuleMacros.module_whiteboard | TBConfModuleMacros.module_userlist;
     private static final int[] TYPES = {INVITE, ACCEPT, OPS, HANG_UP, MULTI_INVITE, ENTER_EXIST, STATUS_CHECK,
             INFO_QUERY, MEMBER_NOTICE, EXIST_INFO};
     private static VideoRooms running;
@@ -280,7 +285,7 @@ public class VideoRooms {
             return ok();
         }
         if (type == HANG_UP) {
-            String notes = length(r);
+            String notes = durationNote(r);
             me.state = "left";
             if (r.open && !"sys_close".equals(req.optString("action"))
                     && ("p2p".equals(r.type) || r.master.equals(user))) {
@@ -329,7 +334,7 @@ public class VideoRooms {
             if (!m.uid.equals(by) && "accepted".equals(m.state)) {
                 m.state = "left";
                 push(m.uid, HANG_UP, new JSONObject().put("roomId", r.id).put("closeRoom", true)
-                        .put("msg", name(by) + "已挂断").put("notes", length(r)));
+                        .put("msg", name(by) + "已挂断").put("notes", durationNote(r)));
             }
         }
     }
@@ -386,7 +391,7 @@ public class VideoRooms {
         return n;
     }
 
-    private String length(Room r) {
+    private String durationNote(Room r) {
         long s = r.startedAt == 0 ? 0 : (System.currentTimeMillis() - r.startedAt) / 1000;
         return String.format("通话时长%02d:%02d", s / 60, s % 60);
     }
