@@ -20,6 +20,7 @@ import com.talvetor.echat.video.VideoManager;
 import com.talvetor.echat.video.WYVideoService;
 import com.talvetor.echat.video.WYVideoServiceListener;
 import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.core.confctrl.TBConfModuleMacros;
 import com.tb.conf.api.struct.CTBUserEx;
 
 import org.json.JSONArray;
@@ -52,8 +53,9 @@ import tb.tbconfsdk.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceKitTest {
-	// audio, video, whiteboard, conference settings, user list, toolbar
-	private static final int MODULES = 0x01 | 0x02 | 0x10 | 0x80 | 0x100 | 0x400;
+	private static final int MODULES = TBConfModuleMacros.module_audio | TBConfModuleMacros.module_video
+			| TBConfModuleMacros.module_whiteboard | TBConfModuleMacros.module_confset
+			| TBConfModuleMacros.module_userlist | TBConfModuleMacros.module_conf_toolbar;
 
 	private ConfWebService web;
 	private Application app;
@@ -104,7 +106,7 @@ public class ConferenceKitTest {
 		// a call that ends (here refused) frees the kit, and the next call's mask builds anew
 		assertEquals(0, server.preJoinRoom(enterInfo("60003", "")));
 		waitFor("selfJoin 8589984596 false");
-		startCall(0x01 | 0x100);
+		startCall(TBConfModuleMacros.module_audio | TBConfModuleMacros.module_userlist);
 		assertNotNull(RENMELIO.getInstance().getAudioModuleKit());
 		assertNull(RENMELIO.getInstance().getVideoModuleKit());
 		assertNull(RENMELIO.getInstance().getConfSetMainModuleKit());

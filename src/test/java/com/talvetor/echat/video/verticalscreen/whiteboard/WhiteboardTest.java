@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.talvetor.echat.R;
 import com.talvetor.echat.video.verticalscreen.FloatWindowService;
 import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.core.confctrl.TBConfModuleMacros;
 import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CAntThumbnail;
 import com.tb.conf.api.struct.ant.CPointTrack;
@@ -111,7 +112,8 @@ public class WhiteboardTest {
 				binder.joinConf();
 			}
 		});
-		String init = new JSONObject().put("sitename", web.siteUrl()).put("module", String.valueOf(0x01 | 0x02 | 0x10 | 0x100))
+		String init = new JSONObject().put("sitename", web.siteUrl()).put("module", String.valueOf(TBConfModuleMacros.module_audio
+				| TBConfModuleMacros.module_video | TBConfModuleMacros.module_whiteboard | TBConfModuleMacros.module_userlist))
 				.put("hasHost", true).put("conferenceMode", 0).toString();
 		String enter = new JSONObject().put("meetingId", ROOM).put("displayname", "张医生").put("username", "doctor01")
 				.put("meetingPassword", "").put("userType", 1).toString();
