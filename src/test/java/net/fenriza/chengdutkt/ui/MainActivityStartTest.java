@@ -31,12 +31,14 @@ import net.fenriza.chengdutkt.net.ExpertApi;
 import net.fenriza.chengdutkt.ui.login.LoginActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 
@@ -48,6 +50,11 @@ public class MainActivityStartTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
+    }
+
+    @After
+    public void signOut() {
+        AppDriver.signOut();
     }
 
     @Test
@@ -86,6 +93,23 @@ public class MainActivityStartTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void messageTabIntentBeforeTheHomePageIsNamedStillLetsTheHomePageLoad() throws Exception {
+        AppDriver.signIn(server, "u-start");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // the message notification reopens the single-task screen before the server's H5 answer is handled
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launch).create().start().resume();
+        c.newIntent(MainActivity.createIntent(app, MainActivity.TAB_MESSAGE));
+        final MainActivity main = c.visible().get();
+        AppDriver.waitUntil("the home page", new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return AppDriver.find(main.getWindow().getDecorView(), WebView.class) != null;
+            }
+        });
     }
 
     @Test
