@@ -35,7 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +171,23 @@ public class WebPagesTest {
         SharedPreferenceUtils.setToken(page, null);
         assertTrue(client.shouldOverrideUrlLoading(web, h5 + "/user/login?from=page"));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // a page opened signed out asks about a consultation link too; the server's answer leads to the log-in screen
+        main.startActivity(WebViewActivity.createIntent(main, h5 + "/home", "首页"));
+        WebViewActivity out = AppDriver.next(main, WebViewActivity.class);
+        WebView outWeb = AppDriver.find(out.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(outWeb).getWebViewClient().shouldOverrideUrlLoading(outWeb, h5 + "/my/bconsult/C-3"));
+        AppDriver.next(out, LoginActivity.class);
+        assertEquals("权限异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageWithoutAUrlSaysSoAndCloses() {
+        ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "", "首页")).setup();
+        assertEquals("未获取到url", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.get().isFinishing());
+        c.destroy();
     }
 
     /** The stand-in knows no such consultation: its refusal shows and the loading dialog closes. */
