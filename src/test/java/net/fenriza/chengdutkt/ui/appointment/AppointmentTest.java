@@ -182,6 +182,16 @@ public class AppointmentTest {
         assertEquals("预约下单", text(booking, R.id.titlebar_tv));
         assertEquals("D01", booking.getIntent().getStringExtra("doctorId"));
         assertTrue(AppDriver.get(url).contains("<title>预约下单</title>"));
+
+        // once the page reports the booking done, its 返回 opens the doctor's page again
+        WebView page = web(booking);
+        shadowOf(page).getWebViewClient().onPageStarted(page, server.base + "/h5/my/reservation/succ", null);
+        assertEquals("返回", text(booking, R.id.titlebar_tv_right));
+        booking.findViewById(R.id.titlebar_tv_right).performClick();
+        Intent back = shadowOf(booking).getNextStartedActivity();
+        assertEquals(ExpertDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("D01", back.getStringExtra("doctorId"));
+        assertTrue(booking.isFinishing());
     }
 
     @Test
