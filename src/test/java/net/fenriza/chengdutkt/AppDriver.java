@@ -77,7 +77,7 @@ public final class AppDriver {
     public static MainActivity startMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        final MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         waitUntil("the home page", new Condition() {
             @Override
             public boolean holds() {

@@ -10,19 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talvetor.utils.OperationFailedException;
 import com.talvetor.utils.RetrofitUtils;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import net.fenriza.chengdutkt.AppDriver;
 import net.fenriza.chengdutkt.R;

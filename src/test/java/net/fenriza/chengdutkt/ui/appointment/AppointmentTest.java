@@ -17,10 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -283,7 +279,7 @@ public class AppointmentTest {
     private <T extends Activity> T link(String path, Class<T> type) throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         waitFor(new Check() {
             public boolean done() {
                 home = AppDriver.find(main.getWindow().getDecorView(), WebView.class);
