@@ -3,6 +3,7 @@ package com.talvetor.echat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,9 +21,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvetor.echat.base.constants.ExcCode;
 import com.talvetor.echat.client.EChatResponse;
 import com.talvetor.echat.client.EChatSDK;
 import com.talvetor.echat.client.ResponseHandler;
+import com.talvetor.echat.core.channel.ClientDecoder;
+import com.talvetor.echat.core.channel.ClientEncoder;
 import com.talvetor.echat.core.worker.EChatWorker;
 import com.talvetor.echat.ss.common.exception.EChatException;
 import com.talvetor.echat.ss.common.protocol.Packet;
@@ -70,8 +74,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
+import io.netty.channel.embedded.EmbeddedChannel;
 import io.netty.handler.timeout.IdleStateEvent;
 import standin.ApiServer;
 import standin.ImServer;
@@ -385,6 +391,58 @@ public class EChatImTest {
         });
         assertEquals("doctor9", got[0].getString("rid"));
         caller.join(1000);
+
+        // a blocking request the server leaves unanswered, and a blocking chat while it waits:
+        // the chat's answer reaches the chat alone, the other times out
+        final IBizDO[] asks = {new FriendListDO(), chat("doctor10", "meanwhile")};
+        final Object[] told = new Object[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            new Thread() {
+                public void run() {
+                    try {
+                        told[n] = EChatSDK.send(asks[n]);
+                    } catch (EChatException e) {
+                        told[n] = e;
+                    }
+                }
+            }.start();
+            waitFor(new Until() { // the chat goes out once the friend list is waiting (2 chats above)
+                boolean ok() {
+                    return server.received(asks[n].supportMsgType().getVal()).size() == (n == 0 ? 1 : 3);
+                }
+            });
+        }
+        waitFor(new Until() {
+            boolean ok() {
+                return told[0] != null || told[1] != null;
+            }
+        });
+        assertNull(told[0]);
+        assertEquals("doctor10", ((JSONObject) told[1]).getString("rid"));
+        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.SECONDS);
+        waitFor(new Until() {
+            boolean ok() {
+                return told[0] != null;
+            }
+        });
+        assertEquals(ExcCode.MSG_TIMEOUT_EXC.getVal(), ((EChatException) told[0]).getCode());
+    }
+
+    @Test
+    public void aFrameWhoseLengthArrivesAloneIsStillDecoded() {
+        EmbeddedChannel ch = new EmbeddedChannel(new ClientEncoder(), new ClientDecoder());
+        Packet<IBizDO> sent = PacketUtil.createDefaultPacket(MsgType.CHAT.getVal(), "{}");
+        sent.getHeader().setMessageId(7);
+        ch.writeOutbound(sent);
+        ByteBuf frame = (ByteBuf) ch.readOutbound();
+
+        ch.writeInbound(frame.readRetainedSlice(4)); // the length header alone, then the rest
+        ch.writeInbound(frame);
+        Packet<?> got = (Packet<?>) ch.readInbound();
+        assertNotNull("the frame is decoded", got);
+        assertEquals(7, got.getHeader().getMessageId().intValue());
+        assertEquals("{}", got.getStrData());
     }
 
     @Test
