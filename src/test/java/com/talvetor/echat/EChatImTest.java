@@ -604,9 +604,9 @@ public class EChatImTest {
     private static Channel clientChannel() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof EChatWorker && t.isAlive()) {
-                Object channel = ReflectionHelpers.getField(ReflectionHelpers.getField(t, "mChannel"), "channel");
-                if (channel != null && ((Channel) channel).isActive()) {
-                    return (Channel) channel;
+                Channel channel = ReflectionHelpers.getField(ReflectionHelpers.getField(t, "mChannel"), "channel");
+                if (channel != null && channel.isActive()) {
+                    return channel;
                 }
             }
         }
