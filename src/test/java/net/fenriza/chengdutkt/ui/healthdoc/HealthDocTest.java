@@ -84,8 +84,11 @@ public class HealthDocTest {
 
         edit = edit(doc);
         ((EditText) edit.findViewById(R.id.health_doc_text)).setText("");
+        // the last chosen option dropped too: nothing is left of either answer
+        AppDriver.tap(edit, "头孢");
         save(doc, edit);
         assertEquals("暂无", value(doc, "既往病史"));
+        assertEquals("暂无", value(doc, "过敏史"));
     }
 
     /** Opens the record as the consultation's patient card does, once its rows show. */
