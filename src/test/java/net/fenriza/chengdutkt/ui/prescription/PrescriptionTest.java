@@ -276,6 +276,9 @@ public class PrescriptionTest {
         assertEquals("合计：¥24.50", text(merged, R.id.pre_order_list_item_price));
         assertEquals("确认购买", text(merged, R.id.pre_order_list_item_buy));
         assertEquals(View.GONE, row(lv, 7).findViewById(R.id.pre_order_list_item_buy).getVisibility());
+        // the merged order's row view, reused by the list for an unpaid order, offers payment again
+        View reused = lv.getAdapter().getView(1 + 6, null, lv);
+        assertEquals("去支付", text(lv.getAdapter().getView(1 + 5, reused, lv), R.id.pre_order_list_item_buy));
 
         // opened by kind
         ListView items = (ListView) row(lv, 10).findViewById(R.id.pre_order_list_item_list);
