@@ -159,6 +159,12 @@ public class ConsultationTest {
         assertTrue(MediaPlayerHelp.getInstance().getMedia().isPlaying());
         screen.pause().stop();
         assertFalse(MediaPlayerHelp.getInstance().getMedia().isPlaying());
+
+        // still open behind another screen: a notice about the order (a push of type 2) loads it all again, with what came since
+        ConsultRoutes.doctorReply("c1003chat", "记得复查血常规。");
+        app.sendBroadcast(new Intent("flash").putExtra("type", 2).putExtra("message", "医生更新了问诊"));
+        waitFor(rv, 16);
+        assertEquals("结束问诊", text(inquiry, R.id.titlebar_tv_right));
     }
 
     @Test
