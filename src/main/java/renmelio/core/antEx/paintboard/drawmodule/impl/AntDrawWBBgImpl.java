@@ -164,12 +164,9 @@ public class AntDrawWBBgImpl implements DrawWBBgKit {
             LOG.error("modifyImageCache,null == findInfo");
             return false;
         }
-        // With an empty new rect the entry keeps that rect and the canvas is repainted without it.
+        // With an empty new rect the entry keeps that rect, and the repaint below leaves it out.
         if(isRectEmpty(bgInfo.rcPos)){
             LOG.error("modifyImageCache,rcPos.isEmpty()");
-            _redrawAllBg();
-            mPaintView.invalidateView();
-            return false;
         }
         mCanvasBitmapWb.drawColor(Color.WHITE);
         for (CacheBgInfo cacheBgInfoTemp : mlistCacheBg) {
@@ -301,20 +298,6 @@ public class AntDrawWBBgImpl implements DrawWBBgKit {
         matrix.postTranslate(dstRc.left, dstRc.top);
 
         mCanvasBitmapWb.drawBitmap(bmpTemp,matrix,mpaintBmp);
-    }
-
-    private void _redrawAllBg() {
-        mCanvasBitmapWb.drawColor(Color.WHITE);
-        for (CacheBgInfo cacheBgInfoTemp : mlistCacheBg) {
-            if(TextUtils.isEmpty(cacheBgInfoTemp.filePath) || isRectEmpty(cacheBgInfoTemp.rcPos)) {
-                continue;
-            }
-            Bitmap bmpTemp = mimageDownLoader.showCacheBitmap(cacheBgInfoTemp.filePath);
-            if(bmpTemp == null){
-                continue;
-            }
-            _drawBitmapOnWbCanvas(bmpTemp, cacheBgInfoTemp.rcPos);
-        }
     }
 
     private void _cleanWBBitmapCache() {
