@@ -1350,24 +1350,25 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
             pathName = SDCard + "/" + urlStr.substring(urlStr.lastIndexOf("/"));
         }
         File file1 = new File(pathName);
-        if (file1.exists()) {
-            if (isLeft) {
-                //                    医生消息
-                items.add(new TimeText(mInquiryReplyDetailesEntity.getItems().get(position).getReplyTime()));
-                items.add(new ChatLeftText("", "", pathName, mInquiryReplyDetailesEntity.getDoctor().getDoctorPhoto(), 0));
-            } else {
-                if (mInquiryReplyDetailesEntity != null && mInquiryReplyDetailesEntity.getItems().size() != 0 && position != -1) {
-                    items.add(new TimeText(mInquiryReplyDetailesEntity.getItems().get(position).getReplyTime()));
-                }
-                items.add(new ChatRightText("", false, "", "", pathName));
-            }
-        } else {
+        if (!file1.exists()) {
+            // The rows below take the reply's place at once; the file they play is fetched
+            // meanwhile, and the list is drawn again once it is stored.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     DownloadAmr(urlStr, isLeft, position);
                 }
             }).start();
+        }
+        if (isLeft) {
+            //                    医生消息
+            items.add(new TimeText(mInquiryReplyDetailesEntity.getItems().get(position).getReplyTime()));
+            items.add(new ChatLeftText("", "", pathName, mInquiryReplyDetailesEntity.getDoctor().getDoctorPhoto(), 0));
+        } else {
+            if (mInquiryReplyDetailesEntity != null && mInquiryReplyDetailesEntity.getItems().size() != 0 && position != -1) {
+                items.add(new TimeText(mInquiryReplyDetailesEntity.getItems().get(position).getReplyTime()));
+            }
+            items.add(new ChatRightText("", false, "", "", pathName));
         }
     }
 
@@ -1527,21 +1528,7 @@ public class InquiryActivity extends BaseActivity implements View.OnLayoutChange
             Bundle data = msg.getData();
             switch (msg.what) {
                 case 1:
-                    // 语音下载完成
-                    boolean isLeft = data.getBoolean("isLeft");
-                    String pathName = data.getString("pathName");
-                    int position = data.getInt("position");
-
-                    if (isLeft) {
-//                    医生消息
-                        items.add(new TimeText(mInquiryReplyDetailesEntity.getItems().get(position).getReplyTime()));
-                        items.add(new ChatLeftText("", "", pathName, mInquiryReplyDetailesEntity.getDoctor().getDoctorPhoto(), 0));
-                    } else {
-                        if (mInquiryReplyDetailesEntity != null && mInquiryReplyDetailesEntity.getItems().size() != 0 && position != -1) {
-                            items.add(new TimeText(mInquiryReplyDetailesEntity.getItems().get(position).getReplyTime()));
-                        }
-                        items.add(new ChatRightText("", false, "", "", pathName));
-                    }
+                    // 语音下载完成: its rows are already in place (addVoice) and now find the file
                     rv.smoothScrollToPosition(items.size());
                     multiTypeAdapter.notifyDataSetChanged();
 

@@ -110,11 +110,11 @@ public class ConsultationTest {
         ActivityController<InquiryActivity> screen = Robolectric.buildActivity(InquiryActivity.class, next(main, InquiryActivity.class)).setup();
         InquiryActivity inquiry = screen.get();
         RecyclerView rv = (RecyclerView) inquiry.findViewById(R.id.rv_inquiry);
-        // the doctor's voice is fetched first (DownloadAmr) and shown once it is stored on the phone
+        // the doctor's voice keeps its place in the history while its file is fetched (DownloadAmr)
         waitFor(rv, 12);
         assertEquals(Arrays.asList("周大山|男|61|健康档案|咳嗽一周，夜间加重。", "医生已接诊",
                 "2024-03-02 08:06:00", "有没有发烧？", "2024-03-02 08:08:00", "没有发烧，有痰。", "2024-03-02 08:10:00", "",
-                "2024-03-02 08:20:00", "诊断单|急性支气管炎", "2024-03-02 08:12:00", ""), rows(rv));
+                "2024-03-02 08:12:00", "", "2024-03-02 08:20:00", "诊断单|急性支气管炎"), rows(rv));
         assertEquals("问诊中", text(inquiry, R.id.tv_status));
         assertEquals("结束问诊", text(inquiry, R.id.titlebar_tv_right));
         assertEquals(107, ConsultRoutes.order("c1003chat").getLong("readReplyId"));
@@ -122,7 +122,7 @@ public class ConsultationTest {
         // the card opens the health record, the diagnosis its prescription, the doctor's image full screen
         shown(rv, 0).findViewById(R.id.tv_info).performClick();
         assertEquals("30002", next(inquiry, HealthDocActivity.class).getStringExtra(HealthDocActivity.PATIENTID));
-        shown(rv, 9).findViewById(R.id.ll_zhenduan).performClick();
+        shown(rv, 11).findViewById(R.id.ll_zhenduan).performClick();
         Intent prescription = next(inquiry, PreDetailActivity.class);
         assertEquals("dg3003", prescription.getStringExtra(PreDetailActivity.DIAGNOSISKEY));
         waitForText(Robolectric.buildActivity(PreDetailActivity.class, prescription).setup().get(), R.id.pre_diagnosis_west, "急性支气管炎");
@@ -149,7 +149,7 @@ public class ConsultationTest {
         // the doctor's voice, stored on the phone, plays through MediaPlayerHelp until the screen stops
         File voice = new File(Environment.getExternalStorageDirectory(), "chengdutkt/voice1.amr");
         assertEquals(3206, voice.length());
-        View voiceRow = shown(rv, 11);
+        View voiceRow = shown(rv, 9);
         for (long end = System.currentTimeMillis() + 5000; ((TextView) voiceRow.findViewById(R.id.tv_left_paly)).length() == 0
                 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
