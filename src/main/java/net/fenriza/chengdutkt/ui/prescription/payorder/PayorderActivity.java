@@ -50,6 +50,7 @@ import net.fenriza.chengdutkt.utils.Utils;
 
 import okhttp3.Call;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -348,9 +349,9 @@ public class PayorderActivity extends BaseActivity implements View.OnClickListen
                     if (response.isSuccessful()) {
                         Message message=new Message();
                         message.what=DO_ALI_PAY;
-                        // The Response itself is posted, and its body is read in doAliPay. An
-                        // OkHttp body can be consumed only once.
-                        message.obj=response;
+                        // The body is read here, off the main thread, and the Response is posted
+                        // with it held in memory for doAliPay.
+                        message.obj=response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().string())).build();
                         myHandler.sendMessage(message);
                     } else {
                         doFail();
@@ -379,7 +380,7 @@ public class PayorderActivity extends BaseActivity implements View.OnClickListen
                     if (response.isSuccessful()) {
                         Message message=new Message();
                         message.what=DO_WX_PAY;
-                        message.obj=response;
+                        message.obj=response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().string())).build();
                         myHandler.sendMessage(message);
                     } else {
                         doFail();
