@@ -68,10 +68,15 @@ public abstract class PayAsync<E> extends AsyncTask<E, E, E> {
         E result = null;
         try {
             result = doBack();
-        } catch (Exception e) {
-            // This runs on the worker thread, so the listener's onException is called off the main
-            // thread here.
-            onException(e);
+        } catch (final Exception e) {
+            // This runs on the worker thread, so onException is handed to the main thread, where
+            // the listener may touch views.
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onException(e);
+                }
+            });
         }
         return result;
     }
