@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvetor.echat.base.constants.ExcCode;
+import com.talvetor.echat.base.util.NetworkUtil;
 import com.talvetor.echat.client.EChatResponse;
 import com.talvetor.echat.client.EChatSDK;
 import com.talvetor.echat.client.ResponseHandler;
@@ -443,6 +444,24 @@ public class EChatImTest {
         assertNotNull("the frame is decoded", got);
         assertEquals(7, got.getHeader().getMessageId().intValue());
         assertEquals("{}", got.getStrData());
+    }
+
+    @Test
+    public void aWorkerWaitingForAJobEndsWhenDestroyed() throws Exception {
+        NetworkUtil.setIsConnected(false); // no connect or log-in: the worker goes straight to its queue
+        try {
+            EChatWorker worker = new EChatWorker("idle-worker", null);
+            worker.start();
+            for (long end = System.currentTimeMillis() + 5000; worker.getState() != Thread.State.WAITING
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+            worker.destory();
+            worker.join(5000);
+            assertFalse(worker.isAlive());
+        } finally {
+            NetworkUtil.setIsConnected(true);
+        }
     }
 
     @Test

@@ -45,7 +45,7 @@ public class EChatWorker extends Thread {
      */
     private AtomicInteger messageId = new AtomicInteger((int) (Math.random() * 10000) + 10000);
     private StorageManager storage = StorageManager.getInstance();
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private EChatChannel mChannel;
 
     private volatile int mReconnectCount = 0;
@@ -297,6 +297,7 @@ public class EChatWorker extends Thread {
 
     public void destory() {
         stopped = true;
+        interrupt();
     }
 
     /**
