@@ -14,7 +14,6 @@ import com.talvetor.echat.client.EChatSDK;
 import com.talvetor.echat.client.PushMessageHandler;
 import com.talvetor.echat.ss.common.exception.EChatException;
 import com.talvetor.echat.ss.common.protocol.biz.notice.NoticeOfflineQueryDO;
-import com.talvetor.echat.ss.server.netty.PacketUtil;
 
 import net.fenriza.chengdutkt.R;
 import net.fenriza.chengdutkt.base.BaseApplication;
@@ -280,7 +279,7 @@ public class EchatPushReceiver implements PushMessageHandler {
         NoticeOfflineQueryDO noticeOfflineQueryDO = new NoticeOfflineQueryDO();
         noticeOfflineQueryDO.setStartId(startId);
         noticeOfflineQueryDO.setEndId(endId);
-        PacketUtil.createDefaultPacket(noticeOfflineQueryDO);
+        EChatSDK.send(noticeOfflineQueryDO, null);
         hasProcess = false;
         return hasProcess;
 
