@@ -67,15 +67,18 @@ public class AntPlayVideoModule implements ITBAntVideoListener,ITBBaseModule{
                         if(mantPlayVideoViewListener!=null){
                             mantPlayVideoViewListener.AntVideoView_removeView(mASPlayVideoView);
                         }
-                        _setSubScribeVideo((short) 0, 0, 2);
                         if(mvideoPlayListener!=null){
                             mvideoPlayListener.AntPlayVideo_removeView(mcurrentSubscibeUid,mcurrentSubscibeChannelID,mcurrentSubscibeDataType,mASPlayVideoView);
                         }
+                        _setSubScribeVideo((short) 0, 0, 2);
                         mASPlayVideoView=null;
                     }
                 }else{
                     if(mvideoPlayListener!=null){
                         if(mASPlayVideoView!=null) {
+                            if(mantPlayVideoViewListener!=null){
+                                mantPlayVideoViewListener.AntVideoView_removeView(mASPlayVideoView);
+                            }
                             //停止AS文档帧流，释放资源
                             mvideoPlayListener.AntPlayVideo_removeView(mcurrentSubscibeUid,mcurrentSubscibeChannelID,mcurrentSubscibeDataType,mASPlayVideoView);
                         }
@@ -93,6 +96,9 @@ public class AntPlayVideoModule implements ITBAntVideoListener,ITBBaseModule{
                 mConfMgr.AntStopPlayAntASVideo(false);
                 if (mvideoPlayListener!=null){
                     if(mASPlayVideoView!=null){
+                        if(mantPlayVideoViewListener!=null){
+                            mantPlayVideoViewListener.AntVideoView_removeView(mASPlayVideoView);
+                        }
                         //停止AS批注时，先停止AS文档帧流，释放资源
                         mvideoPlayListener.AntPlayVideo_removeView(mcurrentSubscibeUid,mcurrentSubscibeChannelID,mcurrentSubscibeDataType,mASPlayVideoView);
                     }
@@ -142,7 +148,7 @@ public class AntPlayVideoModule implements ITBAntVideoListener,ITBBaseModule{
     public boolean TbAntSink_OnScanerVideoStopPlayVideo(short uid, int nChannelId) {
         mConfMgr.MediaMobileUnSubscribeUserVideo(uid, nChannelId);
         if(mvideoPlayListener!=null){
-            mvideoPlayListener.AntPlayVideo_ScanerVideoStartPlay(uid, nChannelId, 3);
+            mvideoPlayListener.AntPlayVideo_ScanerVideoStopPlay(uid, nChannelId, 3);
         }
         return true;
     }
@@ -151,7 +157,7 @@ public class AntPlayVideoModule implements ITBAntVideoListener,ITBBaseModule{
     public boolean TbAntSink_OnScanerVideoStartPlayVideo(short uid, int nChannelId) {
         mConfMgr.MediaMobileSubscribeUserVideo(uid, nChannelId, (byte) 5);
         if(mvideoPlayListener!=null){
-            mvideoPlayListener.AntPlayVideo_ScanerVideoStopPlay(uid, nChannelId, 3);
+            mvideoPlayListener.AntPlayVideo_ScanerVideoStartPlay(uid, nChannelId, 3);
         }
         return true;
     }
