@@ -60,7 +60,6 @@ public class AudioEngineConfigDowload {
 
     private void _downloadAsyn(String relativeURLStringOrURI) {
         AudioEngineHttpDowload httpDowload = new AudioEngineHttpDowload();
-        httpDowload.execute(mszAudioConfigFolderPath, relativeURLStringOrURI);
         httpDowload.setAudioEngineHttpDowloadListener(new AudioEngineHttpDowload.IAudioEngineHttpDowload() {
             @Override
             public void onSuccess() {
@@ -75,6 +74,7 @@ public class AudioEngineConfigDowload {
                 }
             }
         });
+        httpDowload.execute(mszAudioConfigFolderPath, relativeURLStringOrURI);
     }
 
     public void upZipFileFromExitDocument() {
