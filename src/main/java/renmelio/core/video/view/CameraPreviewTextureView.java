@@ -219,7 +219,7 @@ public class CameraPreviewTextureView extends TextureView implements IBaseCamera
 			return 4;
 		}
 		mCamera.addCallbackBuffer(callbackBuffer);
-		mCamera.setPreviewCallback(cb);
+		mCamera.setPreviewCallbackWithBuffer(cb);
 		return 0;
 	}
 

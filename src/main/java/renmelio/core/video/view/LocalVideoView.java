@@ -81,6 +81,11 @@ public class LocalVideoView extends FrameLayout implements ICameraPreviewListene
 				{
 					mPreviewSink.IVideoPreviewSink_OnCameraPreviewFrame(data);
 				}
+				// the sink is done with the frame, so its buffer takes the next one
+				if (null != data)
+				{
+					camera.addCallbackBuffer(data);
+				}
 			}
 		}, new byte[nImageWidth * nImageHeight * 3 / 2]);
 	}
