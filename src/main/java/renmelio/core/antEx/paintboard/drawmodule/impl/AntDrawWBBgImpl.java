@@ -62,7 +62,8 @@ public class AntDrawWBBgImpl implements DrawWBBgKit {
     }
 
     /**
-     * Recycles the cache bitmap, so a later createBgCacheContext has to build a new one.
+     * Recycles the cache bitmap and drops its canvas, so a later createBgCacheContext has to build
+     * new ones, and clear() has nothing to draw on until then.
      */
     public void unInitModule() {
         _cleanWBBitmapCache();
@@ -304,6 +305,7 @@ public class AntDrawWBBgImpl implements DrawWBBgKit {
         if (mBitmapCacheWB != null && !mBitmapCacheWB.isRecycled()) {
             mBitmapCacheWB.recycle();
             mBitmapCacheWB = null;
+            mCanvasBitmapWb = null;
         }
     }
 }
